@@ -25,9 +25,9 @@ public class Const {
 
     /************************************************************URL***********************************************************************/
     /**
-     * 域名
+     * 域名. The system property myjob.domain points the app at another server.
      */
-    public static final String DOMAIN = "http://203.0.113.10:8888/";
+    public static final String DOMAIN = System.getProperty("myjob.domain", "http://203.0.113.10:8888/");
 
     /**
      * 登录地址

@@ -270,7 +270,7 @@ public class AddressProvinceForMultiActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	@OnClick(R.id.imgVi_back)
+	@OnClick(R.id.img_back)
 	public void onClickBack(View v) {
 		finish();
 	}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dorlevel.myjob.R;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -127,7 +128,7 @@ public class AlterPwdActivity extends Activity {
 		http.configCurrentHttpCacheExpiry(30 * 1000);
 
 		ProgressUtil.show(AlterPwdActivity.this, "正在修改");
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/ChangePassword.aspx", params,
+		http.send(HttpRequest.HttpMethod.POST, Const.ALTER_PWD_URL, params,
 				new RequestCallBack<String>() {
 
 			@Override

@@ -20,6 +20,7 @@ import com.dorlevel.myjob.adapter.PositionAdapter;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -79,7 +80,7 @@ public class ApplyRecordActivity extends Activity
             http.configCurrentHttpCacheExpiry(30000L);
             ProgressUtil.show(this, "正在加载数据");
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.37:8888/api/ApplyPosition.aspx", params,
+                    Const.APPLIED_POSITION_URL, params,
                     new RequestCallBack<String>()
                     {
                         @Override

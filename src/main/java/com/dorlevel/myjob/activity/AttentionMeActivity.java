@@ -19,6 +19,7 @@ import com.dorlevel.myjob.adapter.AttentionedMeCompanyAdapter;
 import com.dorlevel.myjob.pojo.CompanySimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -85,7 +86,7 @@ public class AttentionMeActivity extends Activity
             http.configCurrentHttpCacheExpiry(30000L);
             ProgressUtil.show(this, "正在加载数据");
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.37:8888/api/ResumeBrowse.aspx", params,
+                    Const.RESUME_BROWSE_URL, params,
                     new RequestCallBack<String>()
                     {
                         @Override

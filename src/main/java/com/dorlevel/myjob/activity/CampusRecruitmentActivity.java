@@ -17,6 +17,7 @@ import com.dorlevel.myjob.adapter.FamousCompanyPracticeRecommendAdapter;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ShareData;
 import com.dorlevel.view.CustomListView;
 import com.lidroid.xutils.HttpUtils;
@@ -83,7 +84,7 @@ public class CampusRecruitmentActivity extends Activity
                     + "&area=" + l_strArea);
             http.configCurrentHttpCacheExpiry(30000L);
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.37:8888/api/SearchStudent.aspx", params,
+                    Const.FRESH_GRADUATE_POSITION_RECOMMEND_URL, params,
                     new RequestCallBack<String>()
                     {
                         @Override

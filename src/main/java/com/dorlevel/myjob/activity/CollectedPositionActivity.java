@@ -19,6 +19,7 @@ import com.dorlevel.myjob.adapter.PositionAdapter;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -89,7 +90,7 @@ public class CollectedPositionActivity extends Activity {
 		// 联网加载数据
 		http.send(
 				HttpRequest.HttpMethod.POST, 
-				"http://203.0.113.37:8888/api/FavoritePosition.aspx",
+				Const.COLLECTED_POSITION_URL,
 				params, 
 				new RequestCallBack<String>() {
 					@Override

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.google.gson.JsonNull;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.myjob.R;
-import com.dorlevel.myjob.adapter.CompanyAllPositionAdapter;
+import com.dorlevel.myjob.adapter.PositionAdapter;
 import com.dorlevel.myjob.pojo.CompanyDetail;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.view.CustomListView;
 import com.lidroid.xutils.HttpUtils;
@@ -89,7 +90,7 @@ public class CompanyDetailActivity extends Activity {
             http.configCurrentHttpCacheExpiry(30 * 1000);
             //显示进度条
             ProgressUtil.show(this, "正在加载数据");
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/EnterpriseDetail.aspx", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, Const.COMPANY_DETAIL_URL, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException exception, String message) {
                     // The dialog is hidden first in both callbacks, so every outcome closes it.
@@ -147,7 +148,8 @@ public class CompanyDetailActivity extends Activity {
 
                                             } else {
                                                 m_clVi_companyAllPosition.setVisibility(View.VISIBLE);
-                                                CompanyAllPositionAdapter l_capa = new CompanyAllPositionAdapter(m_context, l_listPs);
+                                                PositionAdapter l_capa = new PositionAdapter(m_context, false, false, false);
+                                                l_capa.setList(l_listPs);
                                                 m_clVi_companyAllPosition.setAdapter(l_capa);
                                             }
                                         }

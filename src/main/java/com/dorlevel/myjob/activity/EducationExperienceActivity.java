@@ -14,6 +14,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreEducationExprience;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ResumeNames;
 import com.dorlevel.util.ShareData;
@@ -246,7 +247,7 @@ public class EducationExperienceActivity extends Activity
             HttpUtils http = new HttpUtils();
             // 有效的缓存过期时间 , 返回的数据在过期时间内不会重新请求服务器
             http.configCurrentHttpCacheExpiry(1000 * 30);
-            String url = "http://203.0.113.10:8888/api/ModifyResumeEducate.aspx";
+            String url = Const.MODIFY_RESUME_EDUCATE;
             LogUtils.e(url);
             ProgressUtil.show(this, "正在加载中...");
             http.send(HttpRequest.HttpMethod.POST, url, params, new Request());

@@ -20,6 +20,7 @@ import com.dorlevel.myjob.pojo.Information;
 import com.dorlevel.myjob.pojo.Kind;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -43,7 +44,7 @@ import java.util.List;
  */
 public class InformationActivity extends Activity {
 
-    private static final String url_job_information = "http://203.0.113.10:8888/api/JobInformation.aspx";
+    private static final String url_job_information = Const.INFORMATION_URL;
 
     @ViewInject(R.id.lv_information)
     private ListView m_lVi_Info;

@@ -13,6 +13,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreJobIntention;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ResumeNames;
 import com.dorlevel.util.ShareData;
@@ -304,7 +305,7 @@ public class JobIntentSionActivity extends Activity {
 				http.configCurrentHttpCacheExpiry(30000);
 				LogUtils.e("http://203.0.113.10:8888/api/ModifyResumeCareer.aspx");
 				ProgressUtil.show(this, "正在加载中...");
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/ModifyResumeCareer.aspx", params, new Request());
+				http.send(HttpRequest.HttpMethod.POST, Const.MODIFY_RESUME_GAREER, params, new Request());
 
 			}
 		}

@@ -13,6 +13,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.User;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -88,7 +89,7 @@ public class LoginActivity extends Activity {
 				//显示正在加载数据的进度条
 				ProgressUtil.show(this, "正在登录中");
 				//发送请求
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/api.aspx", params, new RequestCallBack<String>() {
+				http.send(HttpRequest.HttpMethod.POST, Const.LOGIN_URL, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						//隐藏进度条

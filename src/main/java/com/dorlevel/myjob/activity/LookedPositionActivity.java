@@ -16,6 +16,7 @@ import com.dorlevel.myjob.adapter.PositionAdapter;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -101,7 +102,7 @@ public class LookedPositionActivity extends Activity {
 				
 				RequestParams params = new RequestParams();//http 参数
 				HttpUtils http = new HttpUtils();
-				String l_strUrl = "http://203.0.113.10:8888/api/JoinFavorite.aspx";
+				String l_strUrl = Const.COLLECT_POSITION_URL;
 				
 				params.addQueryStringParameter("userId", ShareData.getShareStringData("logined_userId"));
 				params.addQueryStringParameter("positionID", l_sbPositionId.toString());
@@ -177,7 +178,7 @@ public class LookedPositionActivity extends Activity {
 				
 				RequestParams params = new RequestParams();//http 参数
 				HttpUtils http = new HttpUtils();
-				String l_strUrl = "http://203.0.113.10:8888/api/AppleJob.aspx";
+				String l_strUrl = Const.APPLY_POSITION_URL;
 				
 				params.addQueryStringParameter("userId", ShareData.getShareStringData("logined_userId"));
 				params.addQueryStringParameter("positionID", l_sbPositionId.toString());

@@ -30,8 +30,10 @@ import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.MainPageAd;
 import com.dorlevel.myjob.pojo.MainPageAdRow;
 import com.dorlevel.myjob.pojo.Option;
+import com.dorlevel.myjob.service.LocationService;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.GifUtil;
 import com.dorlevel.util.ShareData;
 import com.dorlevel.view.CustomGridView;
@@ -94,6 +96,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
+		startService(new Intent(this, LocationService.class));// 定位当前城市
 		// Restores the last district saved by onActivityResult. If none is stored, the layout's
 		// default text stays.
 		if (!TextUtils.isEmpty(ShareData.getShareStringData("address"))) {
@@ -157,7 +160,7 @@ public class MainActivity extends Activity {
 			LogUtils.i("http://203.0.113.10:8888/api/advert.aspx");
 			// The cache expiry for this HttpUtils instance is 30000 ms, that is 30 s.
 			http.configCurrentHttpCacheExpiry(30000);
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/advert.aspx", params,
+			http.send(HttpRequest.HttpMethod.POST, Const.MAINPAGE_AD_URL, params,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -34,6 +34,7 @@ import com.dorlevel.myjob.pojo.UserSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.view.CircleImageView;
+import com.dorlevel.util.Const;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -121,7 +122,7 @@ public class PersonCenterActivity extends Activity {
 			v("http://203.0.113.10:8888/api/UserInfo.aspx" + "?userId=" + getShareStringData("logined_userId"));
 
 			http.configCurrentHttpCacheExpiry(30 * 1000);// 30s缓存
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/UserInfo.aspx", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Const.USER_INFO_URL, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String message) {
@@ -232,7 +233,7 @@ public class PersonCenterActivity extends Activity {
 
 			http.configCurrentHttpCacheExpiry(30 * 1000);// 30s
 			ProgressUtil.show(PersonCenterActivity.this, "正在刷新简历");
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/refurbishResume.aspx", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Const.REFRESH_RESUME_URL, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String message) {
@@ -304,7 +305,7 @@ public class PersonCenterActivity extends Activity {
 		startActivity(new Intent(this, PositionSearchActivity.class));
 	}
 
-	@OnClick(R.id.btn_change_resume_state)
+	@OnClick(R.id.btn_toggle_change_resume_state)
 	public void onClickChangeResumeState(View v) {
 		final boolean l_blnResumeState = m_tgbtn_changeResumeState.isChecked();
 
@@ -335,7 +336,7 @@ public class PersonCenterActivity extends Activity {
 
 			http.configCurrentHttpCacheExpiry(30 * 1000);// 30s
 			ProgressUtil.show(PersonCenterActivity.this, "正在修改");
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/ChangeResumeState.aspx", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Const.CHANGE_RESUME_STATE_URL, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String message) {

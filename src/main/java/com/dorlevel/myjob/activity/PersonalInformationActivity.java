@@ -17,6 +17,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StorePersonalInfo;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ResumeNames;
 import com.dorlevel.util.ShareData;
@@ -279,7 +280,7 @@ public class PersonalInformationActivity extends Activity {
 				// 设置缓存过期时间
 				http.configCurrentHttpCacheExpiry(1000 * 30);
 				// 设置请求地址
-				String url_login = "http://203.0.113.10:8888/api/ModifyResumeBasic.aspx";
+				String url_login = Const.MODIFY_RESUME_BASIC_URL;
 				LogUtils.e(url_login);
 				ProgressUtil.show(this,"正在加载中...");
 				// 请求服务端+结果回调

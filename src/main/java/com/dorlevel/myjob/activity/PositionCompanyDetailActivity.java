@@ -18,12 +18,13 @@ import com.google.gson.JsonNull;
 import com.google.gson.reflect.TypeToken;
 import com.dorlevel.myjob.MyjobApplication;
 import com.dorlevel.myjob.R;
-import com.dorlevel.myjob.adapter.CompanyAllPositionAdapter;
+import com.dorlevel.myjob.adapter.PositionAdapter;
 import com.dorlevel.myjob.pojo.CompanyDetail;
 import com.dorlevel.myjob.pojo.PositionDetail;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.dorlevel.view.CustomListView;
@@ -326,7 +327,8 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 
 				if ((l_listPs != null) && (l_listPs.size() != 0)) {
 					m_clVi_companyAllPosition.setVisibility(View.VISIBLE);
-					CompanyAllPositionAdapter l_capa = new CompanyAllPositionAdapter(m_context, l_listPs);
+					PositionAdapter l_capa = new PositionAdapter(m_context, false, false, false);
+					l_capa.setList(l_listPs);
 					m_clVi_companyAllPosition.setAdapter(l_capa);
 				}
 			}
@@ -397,8 +399,8 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 		m_blnRequestingCompany = true;
 		m_blnRequestFail = false;
 		ProgressUtil.show(PositionCompanyDetailActivity.this, "正在加载数据");
-		httpForPosition.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/PositionDetail.aspx", paramsForPosition, m_rcbPosition);
-		httpForCompany.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/EnterpriseDetail.aspx", paramsForCompany, m_rcbCompany);
+		httpForPosition.send(HttpRequest.HttpMethod.POST, Const.POSITION_DETAIL_URL, paramsForPosition, m_rcbPosition);
+		httpForCompany.send(HttpRequest.HttpMethod.POST, Const.COMPANY_DETAIL_URL, paramsForCompany, m_rcbCompany);
 	}
 
 	/**
@@ -494,7 +496,7 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 					+ m_strPositionId + "&EnterpriseName=" + m_strEnterpriseId);
 			http.configCurrentHttpCacheExpiry(30000);
 			ProgressUtil.show(this, "正在收藏");
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/JoinFavorite.aspx", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, Const.COLLECT_POSITION_URL, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException exception, String msg) {
@@ -557,7 +559,7 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 						+ m_strPositionId + "&resumeId=" + l_strResumeId);
 				http.configCurrentHttpCacheExpiry(30000);
 				ProgressUtil.show(this, "正在申请");
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/AppleJob.aspx", params, new RequestCallBack<String>() {
+				http.send(HttpRequest.HttpMethod.POST, Const.APPLY_POSITION_URL, params, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {

@@ -17,6 +17,7 @@ import com.dorlevel.myjob.pojo.PositionDetail;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -106,7 +107,7 @@ public class PositionDetailActivity extends Activity {
 		http.configCurrentHttpCacheExpiry(30000L);
 		ProgressUtil.show(this, "正在加载数据");
 
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8888/api/PositionDetail.aspx",params,new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST,Const.POSITION_DETAIL_URL,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ProgressUtil.hide();
@@ -224,7 +225,7 @@ public class PositionDetailActivity extends Activity {
 		http.configCurrentHttpCacheExpiry(30000L);
 		ProgressUtil.show(this, "正在收藏");
 
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8888/api/JoinFavorite.aspx",params,new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST,Const.COLLECT_POSITION_URL,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ProgressUtil.hide();
@@ -284,7 +285,7 @@ public class PositionDetailActivity extends Activity {
 		http.configCurrentHttpCacheExpiry(30000L);
 		ProgressUtil.show(this, "正在申请");
 		
-		http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8888/api/AppleJob.aspx",params,new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST,Const.APPLY_POSITION_URL,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				ProgressUtil.hide();

@@ -22,6 +22,7 @@ import com.dorlevel.myjob.pojo.RecentSearch;
 import com.dorlevel.net.Base;
 import com.dorlevel.refreshlistview.RefreshListView;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -100,7 +101,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 			}
 			m_txt_title.setText(l_sbTitle.toString());
 			LogUtils.v(l_sbTitle.toString());
-			m_strUrl = "http://203.0.113.10:8888/api/SearchPosition.aspx";
+			m_strUrl = Const.POSITION_SEARCH_URL;
 		} else if (FRESH_GRADUATE_POSITION_RECOMMEND.equals(m_strFor)) {// 应届生职位推荐页面
 			m_strArea = "343980000";
 			String l_strAddressId = ShareData.getShareStringData("addressid");
@@ -108,10 +109,10 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 				m_strArea = l_strAddressId;
 			}
 			m_txt_title.setText("应届生职位推荐");
-			m_strUrl = "http://203.0.113.10:8888/api/SearchStudent.aspx";
+			m_strUrl = Const.FRESH_GRADUATE_POSITION_RECOMMEND_URL;
 		} else if (LASTEST_POSITION.equals(m_strFor)) {// 最新职位页面
 			m_txt_title.setText("最新职位");
-			m_strUrl = "http://203.0.113.10:8888/api/Newenterprise.aspx";
+			m_strUrl = Const.LASTEST_POSITION_URL;
 			String l_strAddress = ShareData.getShareStringData("address");
 			l_strAddress = l_strAddress.replace("市", "").replace("县", "");
 			if ("成都".equals(l_strAddress)) {
@@ -133,7 +134,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 			}
 		} else if (URGENCY_POSITION.equals(m_strFor)) {// 紧急招聘页面
 			m_txt_title.setText("紧急招聘");
-			m_strUrl = "http://203.0.113.10:8888/api/Emerenterprise.aspx";
+			m_strUrl = Const.URGENCY_POSITION_URL;
 			String l_strAddress = ShareData.getShareStringData("address");
 			l_strAddress = l_strAddress.replace("市", "").replace("县", "");
 			if ("成都".equals(l_strAddress)) {
@@ -410,7 +411,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 							+ "&EnterpriseName=" + l_sbEnterpriseId.toString());
 					http.configCurrentHttpCacheExpiry(30 * 1000);
 					ProgressUtil.show(this, "正在收藏");
-					http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/JoinFavorite.aspx", params, new RequestCallBack<String>() {
+					http.send(HttpRequest.HttpMethod.POST, Const.COLLECT_POSITION_URL, params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
@@ -478,7 +479,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 								+ "&resumeId=" + l_strResumeId);
 						http.configCurrentHttpCacheExpiry(30 * 1000);
 						ProgressUtil.show(this, "正在申请");
-						http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/AppleJob.aspx", params, new RequestCallBack<String>() {
+						http.send(HttpRequest.HttpMethod.POST, Const.APPLY_POSITION_URL, params, new RequestCallBack<String>() {
 
 							@Override
 							public void onFailure(HttpException error, String msg) {

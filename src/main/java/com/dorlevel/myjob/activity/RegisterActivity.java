@@ -15,6 +15,7 @@ import com.dorlevel.myjob.pojo.Mark;
 import com.dorlevel.myjob.pojo.User;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -140,7 +141,7 @@ public class RegisterActivity extends Activity {
 		
 		ProgressUtil.show(RegisterActivity.this, "正在注册");
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8888/api/register.aspx", params,
+				Const.REGISTER_URL, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String message) {

@@ -18,6 +18,7 @@ import com.dorlevel.myjob.pojo.ShowResume;
 import com.dorlevel.net.Base;
 import com.dorlevel.net.ResumeBase;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ResumeNames;
 import com.dorlevel.util.ShareData;
@@ -131,7 +132,7 @@ public class ResumeManageActivity extends Activity {
         http.configCurrentHttpCacheExpiry(1000 * 30);
         LogUtils.e("http://203.0.113.10:8888/api/ShowResume.aspx");
         ProgressUtil.show(ResumeManageActivity.this, "正在加载中...");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/ShowResume.aspx",
+        http.send(HttpRequest.HttpMethod.POST, Const.GET_RESUME_URL,
                 params, new Request());
 	}
 	
@@ -330,7 +331,7 @@ public class ResumeManageActivity extends Activity {
         http.configCurrentHttpCacheExpiry(1000 * 30);
         LogUtils.e("http://203.0.113.10:8888/api/Resume.aspx");
         ProgressUtil.show(ResumeManageActivity.this, "正在加载中...");
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/Resume.aspx",
+        http.send(HttpRequest.HttpMethod.POST, Const.COMMIT_RESUME_URL,
                 params, new RequestCommit());
 		
 	}

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.dorlevel.myjob.R;
-import com.dorlevel.myjob.adapter.SearchHistoryAdapter;
+import com.dorlevel.myjob.adapter.RecentSearchRecordAdapter;
 import com.dorlevel.myjob.adapter.SearchKeyAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -35,7 +35,7 @@ public class SearchActivity extends Activity {
         // the @OnClick handler is bound. The adapters below need these fields to be non-null.
         ViewUtils.inject(this);
 
-        SearchHistoryAdapter l_sha=new SearchHistoryAdapter(this);
+        RecentSearchRecordAdapter l_sha=new RecentSearchRecordAdapter(this);
         m_lVi_searchHistory.setAdapter(l_sha);
 
         SearchKeyAdapter l_ska=new SearchKeyAdapter(this);

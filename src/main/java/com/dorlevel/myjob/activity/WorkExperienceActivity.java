@@ -14,6 +14,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreWorkExprience;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ResumeNames;
 import com.dorlevel.util.ShareData;
@@ -258,7 +259,7 @@ public class WorkExperienceActivity extends Activity {
 			http.configCurrentHttpCacheExpiry(1000*30);
 			LogUtils.e("http://203.0.113.10:8888/api/ModifyResumeWorkExperience.aspx");
 			ProgressUtil.show(this,"正在加载中...");
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8888/api/ModifyResumeWorkExperience.aspx", params, new Request());
+			http.send(HttpRequest.HttpMethod.POST, Const.MODIFY_RESUME_WORK_EXPERIENCE, params, new Request());
 		}
 	}
     // showtToast

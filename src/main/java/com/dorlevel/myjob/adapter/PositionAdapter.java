@@ -14,6 +14,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
+import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
 import com.dorlevel.util.ShareData;
 import com.lidroid.xutils.HttpUtils;
@@ -212,7 +213,7 @@ public class PositionAdapter extends BaseAdapter {
             // Both callbacks hide this progress dialog before they handle the result.
             ProgressUtil.show(context, "正在删除");
             http.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10:8888/api/DeleteFavoritePosition.aspx",
+                    Const.DELETE_APPLIED_POSITION_URL,
                     params,
                     new RequestCallBack<String>() {
 
@@ -302,7 +303,7 @@ public class PositionAdapter extends BaseAdapter {
                 http.configCurrentHttpCacheExpiry(1000 * 30);
                 ProgressUtil.show(context, "正在申请");
                 http.send(HttpRequest.HttpMethod.POST,
-                        "http://203.0.113.10:8888/api/AppleJob.aspx",
+                        Const.APPLY_POSITION_URL,
                         params,
                         new RequestCallBack<String>() {
 

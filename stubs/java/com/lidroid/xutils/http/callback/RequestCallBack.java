@@ -1,0 +1,15 @@
+// Stand-in for xUtils 2's RequestCallBack: the answer of HttpUtils.send/download, called on the
+// main thread, exactly one of the two methods per request.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+	public RequestCallBack() {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+}

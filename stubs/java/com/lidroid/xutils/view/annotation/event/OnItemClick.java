@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2's @OnItemClick annotation (read at runtime by ViewUtils.inject).
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnItemClick {
+	int[] value();
+}
