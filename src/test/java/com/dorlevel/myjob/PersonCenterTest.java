@@ -1,0 +1,146 @@
+package com.dorlevel.myjob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.ToggleButton;
+
+import com.dorlevel.myjob.activity.AlterEmailActivity;
+import com.dorlevel.myjob.activity.AlterPwdActivity;
+import com.dorlevel.myjob.activity.ApplyRecordActivity;
+import com.dorlevel.myjob.activity.AttentionMeActivity;
+import com.dorlevel.myjob.activity.CollectedPositionActivity;
+import com.dorlevel.myjob.activity.LoginActivity;
+import com.dorlevel.myjob.activity.LookedPositionActivity;
+import com.dorlevel.myjob.activity.MainActivity;
+import com.dorlevel.myjob.activity.PersonCenterActivity;
+import com.dorlevel.myjob.activity.PositionSearchActivity;
+import com.dorlevel.myjob.activity.ResumeManageActivity;
+import com.dorlevel.myjob.activity.ScreenCompanyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppRunner.class)
+public class PersonCenterTest {
+
+	private static final int PERSON_CENTRE = 4;
+	private static final String NO_RESUME = "您还没有简历，是否去完善简历？";
+
+	@Test
+	public void summaryShowsTheServersUserInfo() {
+		MainActivity home = TestApp.home();
+		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
+
+		// login stored the account name; the server's summary names the résumé's owner
+		TestApp.waitFor("the user info", () -> "张伟".equals(TestApp.text(centre, R.id.txt_personal_center_name)));
+		assertEquals("13812345678", TestApp.text(centre, R.id.txt_personal_center_phone));
+		assertEquals("简历状态（公开）", TestApp.text(centre, R.id.txt_resume_state));
+		assertTrue(((ToggleButton) centre.findViewById(R.id.btn_toggle_change_resume_state)).isChecked());
+		ImageView portrait = centre.findViewById(R.id.img_portrait);
+		assertEquals(R.drawable.man_header, shadowOf(portrait.getDrawable()).getCreatedFromResId());
+
+		TestApp.click(centre, R.id.btn_personal_center_back);
+		assertTrue(centre.isFinishing());
+	}
+
+	@Test
+	public void entriesOpenTheirScreens() {
+		MainActivity home = TestApp.home();
+		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
+
+		TestApp.click(centre, R.id.txt_notify_with_person_center);
+		TestApp.next(centre, ApplyRecordActivity.class);
+		TestApp.click(centre, R.id.txt_collected_position);
+		TestApp.next(centre, CollectedPositionActivity.class);
+		TestApp.click(centre, R.id.txt_looked_self);
+		TestApp.next(centre, AttentionMeActivity.class);
+		TestApp.click(centre, R.id.txt_looked_position);
+		TestApp.next(centre, LookedPositionActivity.class);
+		TestApp.click(centre, R.id.txt_position_search);
+		TestApp.next(centre, PositionSearchActivity.class);
+		TestApp.click(centre, R.id.btn_screen_company);
+		TestApp.next(centre, ScreenCompanyActivity.class);
+		TestApp.click(centre, R.id.txt_alter_password);
+		TestApp.next(centre, AlterPwdActivity.class);
+		TestApp.click(centre, R.id.txt_alter_email);
+		TestApp.next(centre, AlterEmailActivity.class);
+	}
+
+	@Test
+	public void refreshResume() {
+		MainActivity home = TestApp.home();
+		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
+
+		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
+		TestApp.waitForToast("刷新成功");
+	}
+
+	@Test
+	public void toggleMakesTheResumeSecretAndPublicAgain() {
+		MainActivity home = TestApp.home();
+		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
+		TestApp.waitFor("the user info", () -> "张伟".equals(TestApp.text(centre, R.id.txt_personal_center_name)));
+
+		TestApp.click(centre, R.id.btn_toggle_change_resume_state);
+		TestApp.waitForToast("修改成功");
+		assertEquals("简历状态（保密）", TestApp.text(centre, R.id.txt_resume_state));
+		assertEquals("简历状态（保密）", TestApp.text(reopen(home, centre), R.id.txt_resume_state));
+
+		PersonCenterActivity again = reopen(home, centre);
+		TestApp.click(again, R.id.btn_toggle_change_resume_state);
+		TestApp.waitForToast("修改成功");
+		assertEquals("简历状态（公开）", TestApp.text(again, R.id.txt_resume_state));
+		assertEquals("简历状态（公开）", TestApp.text(reopen(home, again), R.id.txt_resume_state));
+	}
+
+	@Test
+	public void withoutAResumeItsActionsAskForOne() {
+		MainActivity home = TestApp.home();
+		PersonCenterActivity centre = openAs(home, "13900001111", "test888");
+		TestApp.waitFor("the user info", () -> "简历状态（公开）".equals(TestApp.text(centre, R.id.txt_resume_state)));
+		ToggleButton toggle = centre.findViewById(R.id.btn_toggle_change_resume_state);
+
+		TestApp.click(centre, R.id.btn_toggle_change_resume_state);
+		assertEquals(NO_RESUME, shadowOf(TestApp.dialog()).getMessage().toString());
+		assertTrue(toggle.isChecked());
+		TestApp.dialog().dismiss();
+
+		for (int id : new int[] { R.id.txt_personal_center_reflesh_brief, R.id.txt_notify_with_person_center, R.id.txt_looked_self }) {
+			TestApp.click(centre, id);
+			assertEquals(NO_RESUME, shadowOf(TestApp.dialog()).getMessage().toString());
+			assertNull(shadowOf(centre).getNextStartedActivity());
+			TestApp.dialog().dismiss();
+		}
+		TestApp.click(centre, R.id.txt_looked_self);
+		TestApp.confirm();
+		TestApp.next(centre, ResumeManageActivity.class);
+	}
+
+	/** Logs in from the home label and opens the personal centre from the home grid. */
+	private static PersonCenterActivity openAs(MainActivity home, String name, String pwd) {
+		TestApp.click(home, R.id.tv_login);
+		LoginActivity login = TestApp.next(home, LoginActivity.class);
+		TestApp.type(login, R.id.et_login_num, name);
+		TestApp.type(login, R.id.et_login_pwd, pwd);
+		TestApp.click(login, R.id.bT_login_ok);
+		TestApp.waitForToast("登录成功");
+		TestApp.clickItem(home, R.id.gv_option, PERSON_CENTRE);
+		return TestApp.next(home, PersonCenterActivity.class);
+	}
+
+	/**
+	 * Logs out in the personal centre, logs in again and opens it anew: login stores the account
+	 * name, so the résumé's name shows once the server's summary has arrived.
+	 */
+	private static PersonCenterActivity reopen(MainActivity home, PersonCenterActivity centre) {
+		TestApp.click(centre, R.id.btn_person_center_logout);
+		TestApp.confirm();
+		PersonCenterActivity next = openAs(home, "zhangwei@example.com", "abc123");
+		TestApp.waitFor("the user info", () -> "张伟".equals(TestApp.text(next, R.id.txt_personal_center_name)));
+		return next;
+	}
+}
