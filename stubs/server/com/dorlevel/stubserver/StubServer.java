@@ -512,10 +512,6 @@ public class StubServer {
 			} else {
 				resume.addProperty(f, v);
 			}
-			if ("expectJobNature".equals(f)) {
-				// Resume.aspx and ModifyResumeCareer send no employmentType, but the app reads its job types from it.
-				resume.addProperty("employmentType", v);
-			}
 		}
 	}
 

@@ -262,7 +262,7 @@ public class SaveResume {
     ShareData.setShareStringData(ResumeNames.JI_INTENT_PALCE_ID, a_showResume.expectAdd);
     ShareData.setShareStringData(ResumeNames.JI_INTENT_PALCE_NAME, l_placeName.toString());
 
-    ShareData.setShareStringData(ResumeNames.JI_INTENT_TYPE_ID, a_showResume.employmentType);
+    ShareData.setShareStringData(ResumeNames.JI_INTENT_TYPE_ID, a_showResume.expectJobNature);
     ShareData.setShareStringData(ResumeNames.JI_INTENT_TYPE_NAME, l_typeName.toString());
 
     ShareData.setShareLongData(ResumeNames.JI_INTENT_TIME_ID, CommonUtil.StringToLong(a_showResume.startWorkTime));
@@ -271,7 +271,7 @@ public class SaveResume {
     ShareData.setShareLongData(ResumeNames.JI_INTENT_SALARY_ID, CommonUtil.StringToLong(a_showResume.SalaryMonth));
     ShareData.setShareStringData(ResumeNames.JI_INTENT_SALARY_NAME, l_jobSalary.name);
 
-    ShareData.setShareLongData(ResumeNames.JI_INTENT_INDUSTRY_ID, CommonUtil.StringToLong(a_showResume.industry));
+    ShareData.setShareLongData(ResumeNames.JI_INTENT_INDUSTRY_ID, CommonUtil.StringToLong(a_showResume.expectIndustry));
     ShareData.setShareStringData(ResumeNames.JI_INTENT_INDUSTRY_NAME, l_IntentIndusty.JobinheName);
 
       int l_selfLength = Html.fromHtml(a_showResume.selfAssessment).length();
