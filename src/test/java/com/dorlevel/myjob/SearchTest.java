@@ -22,6 +22,7 @@ import com.dorlevel.myjob.activity.PositionSearchActivity;
 import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
 import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
 import com.dorlevel.myjob.pojo.PositionSimple;
+import com.dorlevel.myjob.pojo.RecentSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,8 +146,10 @@ public class SearchTest {
 	}
 
 	@Test
-	public void aSearchIsKeptUnderRecentSearchesAndRunsAgainFromThere() {
+	public void aSearchIsKeptUnderRecentSearchesAndRunsAgainFromThere() throws Exception {
 		MainActivity home = TestApp.home();
+		// the copied database outlives a test in this JVM (the start keeps an existing copy)
+		MyjobApplication.getDb().delete(RecentSearch.class, null);
 		TestApp.clickItem(home, R.id.gv_option, 0);
 		PositionSearchActivity search = TestApp.next(home, PositionSearchActivity.class);
 		assertEquals("暂无搜索记录", TestApp.text(search, R.id.txt_recent_search_record));
