@@ -218,25 +218,26 @@ public class CommonUtil {
 		return dialog;
 	}
 
-	public static void showLoginDialog(final Activity activity) {
-		new AlertDialog.Builder(activity).setTitle("提示").setMessage("您还没有登录，是否登录？")
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						activity.startActivity(new Intent(activity, LoginActivity.class));
-					}
-				}).setNegativeButton("取消", null).show();
+	public static void showLoginDialog(Activity activity) {
+		showGoDialog(activity, "您还没有登录，是否登录？", LoginActivity.class);
 	}
 
 	/**
 	 * 提示用户去完善简历
 	 */
-	public static void ShowResumeManageDialog(final Activity activity) {
-		new AlertDialog.Builder(activity).setTitle("提示").setMessage("您还没有简历，是否去完善简历？")
+	public static void ShowResumeManageDialog(Activity activity) {
+		showGoDialog(activity, "您还没有简历，是否去完善简历？", ResumeManageActivity.class);
+	}
+
+	/**
+	 * Asks the question; "确定" opens the target screen.
+	 */
+	private static void showGoDialog(final Activity activity, String message, final Class<?> target) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.startActivity(new Intent(activity, ResumeManageActivity.class));
+						activity.startActivity(new Intent(activity, target));
 					}
 				}).setNegativeButton("取消", null).show();
 	}
