@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import com.dorlevel.myjob.activity.AlterPwdActivity;
@@ -16,12 +14,9 @@ import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.RegisterActivity;
-import com.dorlevel.myjob.service.LocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(AppRunner.class)
@@ -36,8 +31,7 @@ public class AccountTest {
 		try {
 			// the located city picks the account's city mark
 			home = TestApp.home();
-			Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-			Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+			TestApp.locate();
 			TestApp.waitFor("the located city", () -> "成都市".equals(TestApp.text(home, R.id.tv_address)));
 		} finally {
 			System.clearProperty("myjob.location.city");
@@ -77,12 +71,12 @@ public class AccountTest {
 				{ "a@example.com", "a123456789012345678901234", "a123456789012345678901234", "密码最多为24位" },
 		};
 		for (String[] c : cases) {
-			fillRegister(register, c[0], c[1], c[2]);
+			TestApp.fillRegister(register, c[0], c[1], c[2]);
 			assertEquals(c[0] + "/" + c[1] + "/" + c[2], c[3], TestApp.toast());
 		}
 
 		// a mobile number is an account too; this one is taken
-		fillRegister(register, "13900001111", "abc123", "abc123");
+		TestApp.fillRegister(register, "13900001111", "abc123", "abc123");
 		TestApp.waitForToast("该用户名已被注册");
 		assertFalse(register.isFinishing());
 	}
@@ -125,11 +119,11 @@ public class AccountTest {
 				{ "zhangwei@example.com", "a123456789012345678901234", "密码最多为24位" },
 		};
 		for (String[] c : cases) {
-			fillLogin(login, c[0], c[1]);
+			TestApp.fillLogin(login, c[0], c[1]);
 			assertEquals(c[0] + "/" + c[1], c[2], TestApp.toast());
 		}
 
-		fillLogin(login, "zhangwei@example.com", "abc124");
+		TestApp.fillLogin(login, "zhangwei@example.com", "abc124");
 		TestApp.waitForToast("密码错误");
 		assertFalse(login.isFinishing());
 	}
@@ -143,8 +137,7 @@ public class AccountTest {
 		TestApp.deliverResult(login, register(login, name, "first111"));
 		backTo(home);
 
-		TestApp.clickItem(home, R.id.gv_option, PERSON_CENTRE);
-		PersonCenterActivity centre = TestApp.next(home, PersonCenterActivity.class);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_alter_password);
 		AlterPwdActivity alter = TestApp.next(centre, AlterPwdActivity.class);
 		fillAlterPwd(alter, "first111", "second22", "second22");
@@ -162,7 +155,7 @@ public class AccountTest {
 
 		TestApp.click(home, R.id.tv_login);
 		login = TestApp.next(home, LoginActivity.class);
-		fillLogin(login, name, "first111");
+		TestApp.fillLogin(login, name, "first111");
 		TestApp.waitForToast("密码错误");
 		logIn(login, name, "second22");
 		backTo(home);
@@ -174,8 +167,7 @@ public class AccountTest {
 		MainActivity home = TestApp.home();
 		TestApp.click(home, R.id.tv_login);
 		logIn(TestApp.next(home, LoginActivity.class), "13900001111", "test888");
-		TestApp.clickItem(home, R.id.gv_option, PERSON_CENTRE);
-		PersonCenterActivity centre = TestApp.next(home, PersonCenterActivity.class);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_alter_password);
 		AlterPwdActivity alter = TestApp.next(centre, AlterPwdActivity.class);
 
@@ -213,28 +205,15 @@ public class AccountTest {
 	private static RegisterActivity register(LoginActivity login, String name, String pwd) {
 		TestApp.click(login, R.id.tV_login_title);
 		RegisterActivity register = TestApp.next(login, RegisterActivity.class);
-		fillRegister(register, name, pwd, pwd);
+		TestApp.fillRegister(register, name, pwd, pwd);
 		TestApp.waitForToast("注册成功");
 		return register;
 	}
 
 	private static void logIn(LoginActivity login, String name, String pwd) {
-		fillLogin(login, name, pwd);
+		TestApp.fillLogin(login, name, pwd);
 		TestApp.waitForToast("登录成功");
 		assertTrue(login.isFinishing());
-	}
-
-	private static void fillLogin(LoginActivity login, String name, String pwd) {
-		TestApp.type(login, R.id.et_login_num, name);
-		TestApp.type(login, R.id.et_login_pwd, pwd);
-		TestApp.click(login, R.id.bT_login_ok);
-	}
-
-	private static void fillRegister(RegisterActivity register, String name, String pwd, String again) {
-		TestApp.type(register, R.id.et_register_mail, name);
-		TestApp.type(register, R.id.et_register_pwd, pwd);
-		TestApp.type(register, R.id.et_register_pwd_again, again);
-		TestApp.click(register, R.id.btn_register_ok);
 	}
 
 	private static void fillAlterPwd(AlterPwdActivity alter, String old, String pwd, String again) {

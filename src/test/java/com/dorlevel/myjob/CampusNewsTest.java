@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.dorlevel.myjob.activity.AddressActivity;
 import com.dorlevel.myjob.activity.CampusRecruitmentActivity;
 import com.dorlevel.myjob.activity.InformationActivity;
 import com.dorlevel.myjob.activity.InformationDetailActivity;
@@ -26,10 +25,7 @@ public class CampusNewsTest {
 	@Test
 	public void campusShowsTheCitysFreshGraduatePositions() {
 		MainActivity home = TestApp.home();
-		TestApp.click(home, R.id.tv_address);
-		AddressActivity picker = TestApp.next(home, AddressActivity.class);
-		TestApp.clickItem(picker, R.id.lv_address, 8); // 成都
-		TestApp.deliverResult(home, picker);
+		TestApp.pickAddress(home, R.id.tv_address, 8); // 成都
 
 		TestApp.clickItem(home, R.id.gv_option, 1);
 		CampusRecruitmentActivity campus = TestApp.next(home, CampusRecruitmentActivity.class);

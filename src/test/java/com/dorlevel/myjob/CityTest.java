@@ -1,24 +1,16 @@
 package com.dorlevel.myjob;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.dorlevel.myjob.activity.AddressActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
 import com.dorlevel.myjob.pojo.PositionSimple;
-import com.dorlevel.myjob.service.LocationService;
 import com.dorlevel.util.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -30,26 +22,20 @@ public class CityTest {
 	public void thePickedCityChangesTheLatestAndUrgentLists() {
 		MainActivity home = TestApp.home();
 
-		TestApp.click(home, R.id.tv_address);
-		AddressActivity picker = TestApp.next(home, AddressActivity.class);
-		TestApp.clickItem(picker, R.id.lv_address, 7); // hot city 武汉
-		TestApp.deliverResult(home, picker);
+		TestApp.pickAddress(home, R.id.tv_address, 7); // hot city 武汉
 		assertEquals("武汉", TestApp.text(home, R.id.tv_address));
 		assertEquals("232640000", ShareData.getShareStringData("addressid"));
 		assertEquals("[武汉光谷通信技术有限公司]", companies(open(home, 3, "最新职位"), 4));
 		assertEquals("[武汉光谷通信技术有限公司]", companies(open(home, 5, "紧急招聘"), 1));
 
-		pickCity(home, R.id.tv_address, 20, 1); // 四川省, 成都市
+		TestApp.pickAddress(home, R.id.tv_address, 20, 1); // 四川省, 成都市
 		assertEquals("成都", TestApp.text(home, R.id.tv_address));
 		assertEquals("273120000", ShareData.getShareStringData("addressid"));
 		assertEquals("[成都天府软件股份有限公司, 成都蓉信网络科技有限公司]", companies(open(home, 3, "最新职位"), 20));
 		assertEquals("[成都天府软件股份有限公司, 成都蓉信网络科技有限公司]", companies(open(home, 5, "紧急招聘"), 6));
 
 		// 全国 lists the positions of every city
-		TestApp.click(home, R.id.tv_address);
-		picker = TestApp.next(home, AddressActivity.class);
-		TestApp.clickItem(picker, R.id.lv_address, 1);
-		TestApp.deliverResult(home, picker);
+		TestApp.pickAddress(home, R.id.tv_address, 1);
 		assertEquals("全国", TestApp.text(home, R.id.tv_address));
 		assertEquals("0", ShareData.getShareStringData("addressid"));
 		assertEquals(8, companies(open(home, 5, "紧急招聘"), 12).split(", ").length);
@@ -60,8 +46,7 @@ public class CityTest {
 		System.setProperty("myjob.location.city", "武汉市");
 		try {
 			MainActivity home = TestApp.home();
-			Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-			Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+			TestApp.locate();
 			TestApp.waitFor("the located city", () -> "武汉市".equals(TestApp.text(home, R.id.tv_address)));
 			assertEquals("[武汉光谷通信技术有限公司]", companies(open(home, 3, "最新职位"), 4));
 		} finally {
@@ -91,20 +76,5 @@ public class CityTest {
 		}
 		assertEquals(expectedRows, n);
 		return names.toString();
-	}
-	/**
-	 * Picks a city under a province in the nested address picker and hands it back to the caller.
-	 * (Robolectric keys request codes by intent filter, so the nested picker's code would shadow
-	 * the caller's: the caller gets its own request code here.)
-	 */
-	private static void pickCity(Activity caller, int clickId, int provinceRow, int cityRow) {
-		TestApp.click(caller, clickId);
-		int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
-		AddressActivity picker = TestApp.next(caller, AddressActivity.class);
-		TestApp.clickItem(picker, R.id.lv_address, provinceRow);
-		AddressActivity cities = TestApp.next(picker, AddressActivity.class);
-		TestApp.clickItem(cities, R.id.lv_address, cityRow);
-		TestApp.deliverResult(picker, cities);
-		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -19,15 +17,11 @@ import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
 import com.dorlevel.myjob.activity.PositionDetailActivity;
 import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
-import com.dorlevel.myjob.activity.PositionSearchActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
-import com.dorlevel.myjob.pojo.PositionSimple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(AppRunner.class)
 public class CollectApplyTest {
@@ -35,9 +29,9 @@ public class CollectApplyTest {
 	@Test
 	public void aUserWithAResumeCollectsAndAppliesForASearchedPosition() {
 		MainActivity home = TestApp.home();
-		login(home, "zhangwei@example.com", "abc123");
-		PositionListWithMultiConditionActivity list = search(home, "医药代表");
-		PositionCompanyDetailActivity detail = openRow(list, 1);
+		TestApp.login(home, "zhangwei@example.com", "abc123");
+		PositionListWithMultiConditionActivity list = TestApp.search(home, "医药代表");
+		PositionCompanyDetailActivity detail = TestApp.openRow(list, 1);
 
 		TestApp.click(detail, R.id.btn_collect);
 		TestApp.waitForToast("收藏成功");
@@ -46,25 +40,25 @@ public class CollectApplyTest {
 		TestApp.click(detail, R.id.btn_apply);
 		TestApp.waitForToast("您已申请过该职位");
 
-		PersonCenterActivity centre = personCentre(home);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_collected_position);
 		CollectedPositionActivity collected = TestApp.next(centre, CollectedPositionActivity.class);
-		TestApp.waitFor("the collected positions", () -> names(collected, R.id.lv_position).contains("医药代表"));
+		TestApp.waitFor("the collected positions", () -> TestApp.positionNames(collected, R.id.lv_position).contains("医药代表"));
 		TestApp.clickItem(home, R.id.gv_option, 7);
 		ApplyRecordActivity applied = TestApp.next(home, ApplyRecordActivity.class);
-		TestApp.waitFor("the applied positions", () -> names(applied, R.id.lv_position).contains("医药代表"));
+		TestApp.waitFor("the applied positions", () -> TestApp.positionNames(applied, R.id.lv_position).contains("医药代表"));
 	}
 
 	@Test
 	public void thePositionOnlyScreenCollectsAndApplies() {
 		MainActivity home = TestApp.home();
-		login(home, "zhangwei@example.com", "abc123");
+		TestApp.login(home, "zhangwei@example.com", "abc123");
 		LinearLayout ads = home.findViewById(R.id.ll_ads);
 		TestApp.waitFor("advert rows", () -> ads.getChildCount() > 0);
 		ads.getChildAt(0).findViewById(R.id.gifimg_ad).performClick();
 		CompanyDetailActivity company = TestApp.next(home, CompanyDetailActivity.class);
-		TestApp.waitFor("the company", () -> names(company, R.id.clv_company_all_position).contains("销售代表"));
-		TestApp.clickItem(company, R.id.clv_company_all_position, names(company, R.id.clv_company_all_position).indexOf("销售代表"));
+		TestApp.waitFor("the company", () -> TestApp.positionNames(company, R.id.clv_company_all_position).contains("销售代表"));
+		TestApp.clickItem(company, R.id.clv_company_all_position, TestApp.positionNames(company, R.id.clv_company_all_position).indexOf("销售代表"));
 		PositionDetailActivity detail = TestApp.next(company, PositionDetailActivity.class);
 		TestApp.waitFor("the position", () -> "销售代表".equals(TestApp.text(detail, R.id.txt_title)));
 
@@ -77,8 +71,8 @@ public class CollectApplyTest {
 	@Test
 	public void theTickedRowsOfAListAndARowsSendButtonCollectAndApply() {
 		MainActivity home = TestApp.home();
-		login(home, "zhangwei@example.com", "abc123");
-		PositionListWithMultiConditionActivity list = search(home, "物流");
+		TestApp.login(home, "zhangwei@example.com", "abc123");
+		PositionListWithMultiConditionActivity list = TestApp.search(home, "物流");
 		ListView rows = list.findViewById(R.id.ref_lv_position);
 
 		TestApp.click(list, R.id.layout_collect);
@@ -86,39 +80,39 @@ public class CollectApplyTest {
 		TestApp.click(list, R.id.layout_apply);
 		assertEquals("您还没有选择职位", TestApp.toast());
 
-		row(rows, 1).findViewById(R.id.img_checked).performClick();
-		row(rows, 2).findViewById(R.id.img_checked).performClick();
+		TestApp.row(rows, 1).findViewById(R.id.img_checked).performClick();
+		TestApp.row(rows, 2).findViewById(R.id.img_checked).performClick();
 		TestApp.click(list, R.id.layout_collect);
 		TestApp.waitForToast("收藏成功");
 		TestApp.click(list, R.id.layout_apply);
 		TestApp.waitForToast("申请成功");
-		row(rows, 3).findViewById(R.id.txt_send_resume).performClick();
+		TestApp.row(rows, 3).findViewById(R.id.txt_send_resume).performClick();
 		TestApp.waitForToast("申请成功");
 
-		PersonCenterActivity centre = personCentre(home);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_collected_position);
 		CollectedPositionActivity collected = TestApp.next(centre, CollectedPositionActivity.class);
-		TestApp.waitFor("the collected positions", () -> names(collected, R.id.lv_position).contains("物流专员"));
-		assertTrue(names(collected, R.id.lv_position).contains("仓库管理员"));
+		TestApp.waitFor("the collected positions", () -> TestApp.positionNames(collected, R.id.lv_position).contains("物流专员"));
+		assertTrue(TestApp.positionNames(collected, R.id.lv_position).contains("仓库管理员"));
 		TestApp.click(centre, R.id.txt_notify_with_person_center);
 		ApplyRecordActivity applied = TestApp.next(centre, ApplyRecordActivity.class);
-		TestApp.waitFor("the applied positions", () -> names(applied, R.id.lv_position).contains("大客户经理"));
-		assertTrue(names(applied, R.id.lv_position).contains("物流专员"));
-		assertTrue(names(applied, R.id.lv_position).contains("仓库管理员"));
+		TestApp.waitFor("the applied positions", () -> TestApp.positionNames(applied, R.id.lv_position).contains("大客户经理"));
+		assertTrue(TestApp.positionNames(applied, R.id.lv_position).contains("物流专员"));
+		assertTrue(TestApp.positionNames(applied, R.id.lv_position).contains("仓库管理员"));
 	}
 
 	@Test
 	public void theTickedRowsOfTheBrowsedListCollectAndApply() {
 		MainActivity home = TestApp.home();
-		login(home, "zhangwei@example.com", "abc123");
-		openRow(search(home, "会计"), 1);
+		TestApp.login(home, "zhangwei@example.com", "abc123");
+		TestApp.openRow(TestApp.search(home, "会计"), 1);
 
-		PersonCenterActivity centre = personCentre(home);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_looked_position);
 		LookedPositionActivity looked = TestApp.next(centre, LookedPositionActivity.class);
 		TestApp.click(looked, R.id.tV_collect);
 		assertEquals("您还没有选择职位", TestApp.toast());
-		row(looked.findViewById(R.id.lv_position), 0).findViewById(R.id.img_checked).performClick();
+		TestApp.row(looked.findViewById(R.id.lv_position), 0).findViewById(R.id.img_checked).performClick();
 		TestApp.click(looked, R.id.tV_collect);
 		TestApp.waitForToast("收藏成功");
 		TestApp.click(looked, R.id.tV_apply);
@@ -128,16 +122,16 @@ public class CollectApplyTest {
 	@Test
 	public void aLoggedOutUserMeetsTheLoginGate() {
 		MainActivity home = TestApp.home();
-		PositionListWithMultiConditionActivity list = search(home, "硬件工程师");
+		PositionListWithMultiConditionActivity list = TestApp.search(home, "硬件工程师");
 		ListView rows = list.findViewById(R.id.ref_lv_position);
 		TestApp.click(list, R.id.layout_collect);
 		assertLoginDialog();
 		TestApp.click(list, R.id.layout_apply);
 		assertLoginDialog();
-		row(rows, 1).findViewById(R.id.txt_send_resume).performClick();
+		TestApp.row(rows, 1).findViewById(R.id.txt_send_resume).performClick();
 		assertLoginDialog();
 
-		PositionCompanyDetailActivity detail = openRow(list, 1);
+		PositionCompanyDetailActivity detail = TestApp.openRow(list, 1);
 		TestApp.click(detail, R.id.btn_collect);
 		assertLoginDialog();
 		TestApp.click(detail, R.id.btn_apply);
@@ -149,16 +143,16 @@ public class CollectApplyTest {
 	@Test
 	public void aUserWithoutAResumeMeetsTheResumeGate() {
 		MainActivity home = TestApp.home();
-		login(home, "13900001111", "test888");
-		PositionListWithMultiConditionActivity list = search(home, "硬件工程师");
+		TestApp.login(home, "13900001111", "test888");
+		PositionListWithMultiConditionActivity list = TestApp.search(home, "硬件工程师");
 		TestApp.click(list, R.id.layout_apply);
 		assertResumeDialog();
-		row(list.findViewById(R.id.ref_lv_position), 1).findViewById(R.id.txt_send_resume).performClick();
+		TestApp.row(list.findViewById(R.id.ref_lv_position), 1).findViewById(R.id.txt_send_resume).performClick();
 		assertResumeDialog();
 		TestApp.confirm();
 		assertEquals(ResumeManageActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-		PositionCompanyDetailActivity detail = openRow(list, 1);
+		PositionCompanyDetailActivity detail = TestApp.openRow(list, 1);
 		TestApp.click(detail, R.id.btn_apply);
 		assertEquals("您还没有简历，请先创建简历", TestApp.toast());
 	}
@@ -171,55 +165,5 @@ public class CollectApplyTest {
 	private static void assertResumeDialog() {
 		assertTrue(TestApp.dialog().isShowing());
 		assertEquals("您还没有简历，是否去完善简历？", shadowOf(TestApp.dialog()).getMessage().toString());
-	}
-
-	private static void login(MainActivity home, String account, String password) {
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.type(login, R.id.et_login_num, account);
-		TestApp.type(login, R.id.et_login_pwd, password);
-		TestApp.click(login, R.id.bT_login_ok);
-		TestApp.waitFor("the login", login::isFinishing);
-	}
-
-	private static PersonCenterActivity personCentre(MainActivity home) {
-		TestApp.clickItem(home, R.id.gv_option, 4);
-		return TestApp.next(home, PersonCenterActivity.class);
-	}
-
-	/** A keyword search from home grid 0, its first page loaded (the list's header is row 0). */
-	private static PositionListWithMultiConditionActivity search(MainActivity home, String keyword) {
-		TestApp.clickItem(home, R.id.gv_option, 0);
-		PositionSearchActivity search = TestApp.next(home, PositionSearchActivity.class);
-		TestApp.type(search, R.id.et_position_search, keyword);
-		TestApp.click(search, R.id.btn_position_search_ok);
-		PositionListWithMultiConditionActivity list = TestApp.next(search, PositionListWithMultiConditionActivity.class);
-		TestApp.waitFor("the search result", () -> names(list, R.id.ref_lv_position).size() > 0);
-		return list;
-	}
-
-	private static PositionCompanyDetailActivity openRow(PositionListWithMultiConditionActivity list, int position) {
-		TestApp.clickItem(list, R.id.ref_lv_position, position);
-		PositionCompanyDetailActivity detail = TestApp.next(list, PositionCompanyDetailActivity.class);
-		TestApp.waitFor("the position and its company", () -> detail.findViewById(R.id.ll_company_detail_body).getVisibility() == View.VISIBLE);
-		return detail;
-	}
-
-	/** The row view shown for the list position. */
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static List<String> names(Activity a, int listId) {
-		ListView lv = a.findViewById(listId);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			if (lv.getAdapter().getItem(i) instanceof PositionSimple) {
-				names.add(((PositionSimple) lv.getAdapter().getItem(i)).positionName);
-			}
-		}
-		return names;
 	}
 }

@@ -13,7 +13,6 @@ import com.dorlevel.myjob.activity.AlterPwdActivity;
 import com.dorlevel.myjob.activity.ApplyRecordActivity;
 import com.dorlevel.myjob.activity.AttentionMeActivity;
 import com.dorlevel.myjob.activity.CollectedPositionActivity;
-import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.LookedPositionActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PersonCenterActivity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 @RunWith(AppRunner.class)
 public class PersonCenterTest {
 
-	private static final int PERSON_CENTRE = 4;
 	private static final String NO_RESUME = "您还没有简历，是否去完善简历？";
 
 	@Test
@@ -122,14 +120,8 @@ public class PersonCenterTest {
 
 	/** Logs in from the home label and opens the personal centre from the home grid. */
 	private static PersonCenterActivity openAs(MainActivity home, String name, String pwd) {
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.type(login, R.id.et_login_num, name);
-		TestApp.type(login, R.id.et_login_pwd, pwd);
-		TestApp.click(login, R.id.bT_login_ok);
-		TestApp.waitForToast("登录成功");
-		TestApp.clickItem(home, R.id.gv_option, PERSON_CENTRE);
-		return TestApp.next(home, PersonCenterActivity.class);
+		TestApp.login(home, name, pwd);
+		return TestApp.personCentre(home);
 	}
 
 	/**

@@ -1,30 +1,23 @@
 package com.dorlevel.myjob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dorlevel.myjob.activity.CompanyDetailActivity;
-import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.LookedPositionActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
 import com.dorlevel.myjob.activity.PositionDetailActivity;
 import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
-import com.dorlevel.myjob.activity.PositionSearchActivity;
-import com.dorlevel.myjob.pojo.PositionSimple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,12 +27,10 @@ public class PositionDetailTest {
 	@Test
 	public void aSearchedPositionShowsBothTabsAndItsCompanysPositionsAndIsBrowsed() {
 		MainActivity home = TestApp.home();
-		login(home, "zhangwei@example.com", "abc123");
-		PositionListWithMultiConditionActivity list = search(home, "嵌入式软件开发");
+		TestApp.login(home, "zhangwei@example.com", "abc123");
+		PositionListWithMultiConditionActivity list = TestApp.search(home, "嵌入式软件开发");
 
-		TestApp.clickItem(list, R.id.ref_lv_position, 1);
-		PositionCompanyDetailActivity detail = TestApp.next(list, PositionCompanyDetailActivity.class);
-		TestApp.waitFor("the position and the company", () -> detail.findViewById(R.id.ll_company_detail_body).getVisibility() == View.VISIBLE);
+		PositionCompanyDetailActivity detail = TestApp.openRow(list, 1);
 		TabHost tabs = detail.findViewById(R.id.tabhost);
 		assertEquals(2, tabs.getTabWidget().getChildCount());
 		assertEquals("职位描述", ((TextView) tabs.getTabWidget().getChildAt(0).findViewById(android.R.id.title)).getText().toString());
@@ -51,7 +42,7 @@ public class PositionDetailTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tab_company_description).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.tab_position_description).getVisibility());
 		assertEquals("武汉光谷通信技术有限公司", TestApp.text(detail, R.id.txt_company_name));
-		assertEquals(Arrays.asList("通信工程师", "嵌入式软件开发工程师", "硬件工程师", "光通信技术实习生"), names(detail, R.id.clv_company_all_position));
+		assertEquals(Arrays.asList("通信工程师", "嵌入式软件开发工程师", "硬件工程师", "光通信技术实习生"), TestApp.positionNames(detail, R.id.clv_company_all_position));
 
 		// another position of the company opens the position-only screen
 		TestApp.clickItem(detail, R.id.clv_company_all_position, 2);
@@ -59,12 +50,11 @@ public class PositionDetailTest {
 		TestApp.waitFor("the other position", () -> "硬件工程师".equals(TestApp.text(other, R.id.txt_title)));
 		assertEquals("8000-11000元/月", TestApp.text(other, R.id.txt_position_salary));
 
-		TestApp.clickItem(home, R.id.gv_option, 4);
-		PersonCenterActivity centre = TestApp.next(home, PersonCenterActivity.class);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_looked_position);
 		LookedPositionActivity looked = TestApp.next(centre, LookedPositionActivity.class);
 		// newest first; other tests of this JVM may have left older rows of the same user
-		assertEquals(Arrays.asList("硬件工程师", "嵌入式软件开发工程师"), names(looked, R.id.lv_position).subList(0, 2));
+		assertEquals(Arrays.asList("硬件工程师", "嵌入式软件开发工程师"), TestApp.positionNames(looked, R.id.lv_position).subList(0, 2));
 		TestApp.clickItem(looked, R.id.lv_position, 0);
 		PositionCompanyDetailActivity browsed = TestApp.next(looked, PositionCompanyDetailActivity.class);
 		TestApp.waitFor("the browsed position", () -> "武汉光谷通信技术有限公司".equals(TestApp.text(browsed, R.id.txt_company_name)));
@@ -81,42 +71,8 @@ public class PositionDetailTest {
 		TestApp.waitFor("the company", () -> company.findViewById(R.id.ll_company_detail_body).getVisibility() == View.VISIBLE);
 		assertEquals("成都天府软件股份有限公司", TestApp.text(company, R.id.txt_title));
 		assertEquals("成都天府软件股份有限公司", TestApp.text(company, R.id.txt_company_name));
-		List<String> positions = names(company, R.id.clv_company_all_position);
+		List<String> positions = TestApp.positionNames(company, R.id.clv_company_all_position);
 		assertEquals(15, positions.size());
 		assertEquals("Java开发工程师", positions.get(0));
-	}
-
-	/** Logs in from the home screen's login label. */
-	private static void login(MainActivity home, String account, String password) {
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.type(login, R.id.et_login_num, account);
-		TestApp.type(login, R.id.et_login_pwd, password);
-		TestApp.click(login, R.id.bT_login_ok);
-		TestApp.waitFor("the login", login::isFinishing);
-	}
-
-	/** A keyword search from home grid 0, its first page loaded. */
-	private static PositionListWithMultiConditionActivity search(MainActivity home, String keyword) {
-		TestApp.clickItem(home, R.id.gv_option, 0);
-		PositionSearchActivity search = TestApp.next(home, PositionSearchActivity.class);
-		TestApp.type(search, R.id.et_position_search, keyword);
-		TestApp.click(search, R.id.btn_position_search_ok);
-		PositionListWithMultiConditionActivity list = TestApp.next(search, PositionListWithMultiConditionActivity.class);
-		TestApp.waitFor("the search result", () -> names(list, R.id.ref_lv_position).size() > 0);
-		return list;
-	}
-
-	/** The position names of a list's rows, headers left out. */
-	private static List<String> names(Activity a, int listId) {
-		ListView lv = a.findViewById(listId);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			Object item = lv.getAdapter().getItem(i);
-			if (item instanceof PositionSimple) {
-				names.add(((PositionSimple) item).positionName);
-			}
-		}
-		return names;
 	}
 }

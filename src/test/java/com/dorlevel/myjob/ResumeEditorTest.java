@@ -7,33 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.dorlevel.myjob.activity.AddressActivity;
 import com.dorlevel.myjob.activity.AddressCityForMultiActivity;
 import com.dorlevel.myjob.activity.AddressProvinceForMultiActivity;
 import com.dorlevel.myjob.activity.CommonShowListActvity;
 import com.dorlevel.myjob.activity.EducationExperienceActivity;
 import com.dorlevel.myjob.activity.InputEditActivity;
 import com.dorlevel.myjob.activity.JobIntentSionActivity;
-import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.MainActivity;
-import com.dorlevel.myjob.activity.MajorActivity;
 import com.dorlevel.myjob.activity.PersonalInformationActivity;
 import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
 import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
-import com.dorlevel.myjob.activity.RegisterActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.activity.WorkExperienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The checks of the four résumé editors, in the order they run, and the question on leaving an
@@ -45,43 +37,43 @@ public class ResumeEditorTest {
 	@Test
 	public void personalInformationChecksItsFieldsInOrder() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		TestApp.click(manager, R.id.personal_info);
 		PersonalInformationActivity info = TestApp.next(manager, PersonalInformationActivity.class);
 
 		assertEquals("姓名不能为空", save(info));
 		TestApp.type(info, R.id.et_name, "李雷");
 		assertEquals("出生日期不能为空", save(info));
-		pickDate(info, R.id.ll_birthday, 1990, 5, 12);
+		TestApp.pickDate(info, R.id.ll_birthday, 1990, 5, 12);
 		assertEquals("手机号码不能为空", save(info));
 		TestApp.type(info, R.id.et_phonenumber, "12345");
 		assertEquals("工作经验不能为空", save(info));
-		pickFromList(info, R.id.ll_years_of_working, 2);
+		TestApp.pickFromList(info, R.id.ll_years_of_working, 2);
 		assertEquals("现居住地不能为空", save(info));
-		pickAddress(info, R.id.ll_address, 8, 1);
+		TestApp.pickAddress(info, R.id.ll_address, 8, 1);
 		assertEquals("户口所在地不能为空", save(info));
-		pickAddress(info, R.id.ll_domicile_place, 9);
+		TestApp.pickAddress(info, R.id.ll_domicile_place, 9);
 		TestApp.type(info, R.id.et_email, "");
 		assertEquals("Email不能为空", save(info));
 		TestApp.type(info, R.id.et_email, "lilei");
 		assertEquals("最高学历不能为空", save(info));
-		pickFromList(info, R.id.ll_Collage, 4);
+		TestApp.pickFromList(info, R.id.ll_Collage, 4);
 		assertEquals("开始工作时间不能为空", save(info));
-		pickDate(info, R.id.ll_work_start_date, 1989, 7, 1);
+		TestApp.pickDate(info, R.id.ll_work_start_date, 1989, 7, 1);
 		assertEquals("Email格式不正确", save(info));
 		TestApp.type(info, R.id.et_email, "lilei@example.com");
 		assertEquals("手机号码格式不正确", save(info));
 		TestApp.type(info, R.id.et_phonenumber, "13800001234");
 		assertEquals("开始工作时间不能早于出生时间", save(info));
-		pickDate(info, R.id.ll_work_start_date, 2012, 7, 1);
+		TestApp.pickDate(info, R.id.ll_work_start_date, 2012, 7, 1);
 		TestApp.type(info, R.id.et_height, "350");
 		assertEquals("身高不能大于3米", save(info));
 		TestApp.type(info, R.id.et_height, "175");
 		TestApp.click(info, R.id.txt_save);
 		assertTrue(info.isFinishing());
 
-		manager = openManager(home);
+		manager = TestApp.resumeManager(home);
 		assertEquals("已完成", TestApp.text(manager, R.id.resume_manage_personal_info_progress));
 		assertEquals("未完成", TestApp.text(manager, R.id.resume_manage_educate_progress));
 	}
@@ -89,23 +81,23 @@ public class ResumeEditorTest {
 	@Test
 	public void educationChecksItsFieldsInOrder() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		TestApp.click(manager, R.id.education_experience);
 		EducationExperienceActivity education = TestApp.next(manager, EducationExperienceActivity.class);
 
 		assertEquals("开始时间不能为空", save(education));
-		pickDate(education, R.id.layout_starttime, 2008, 9, 1);
+		TestApp.pickDate(education, R.id.layout_starttime, 2008, 9, 1);
 		assertEquals("学校不能为空", save(education));
 		TestApp.type(education, R.id.et_school, "四川大学");
 		assertEquals("学历不能为空", save(education));
-		pickFromList(education, R.id.layout_educational_background, 4);
+		TestApp.pickFromList(education, R.id.layout_educational_background, 4);
 		assertEquals("专业不能为空", save(education));
-		pickMajor(education);
+		TestApp.pickMajor(education);
 		assertEquals("计算机类", TestApp.text(education, R.id.txt_major));
-		pickDate(education, R.id.layout_endtime, 2008, 8, 31);
+		TestApp.pickDate(education, R.id.layout_endtime, 2008, 8, 31);
 		assertEquals("开始时间不能大于结束时间", save(education));
-		pickDate(education, R.id.layout_endtime, 2012, 7, 1);
+		TestApp.pickDate(education, R.id.layout_endtime, 2012, 7, 1);
 		TestApp.click(education, R.id.txt_save);
 		assertTrue(education.isFinishing());
 	}
@@ -113,14 +105,14 @@ public class ResumeEditorTest {
 	@Test
 	public void workExperienceChecksItsFieldsInOrder() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		TestApp.click(manager, R.id.work_experience);
 		WorkExperienceActivity work = TestApp.next(manager, WorkExperienceActivity.class);
 		assertEquals("至今", TestApp.text(work, R.id.txt_endtime));
 
 		assertEquals("开始时间不能为空", save(work));
-		pickDate(work, R.id.layout_startTime, 2012, 7, 1);
+		TestApp.pickDate(work, R.id.layout_startTime, 2012, 7, 1);
 		assertEquals("公司名称不能为空", save(work));
 		TestApp.type(work, R.id.et_company, "云帆科技");
 		assertEquals("职位名称不能为空", save(work));
@@ -133,9 +125,9 @@ public class ResumeEditorTest {
 		TestApp.click(edit, R.id.txt_save);
 		TestApp.deliverResult(work, edit);
 		assertEquals("已录入6字", TestApp.text(work, R.id.txt_work_description));
-		pickDate(work, R.id.layout_endtime, 2012, 6, 30);
+		TestApp.pickDate(work, R.id.layout_endtime, 2012, 6, 30);
 		assertEquals("开始时间不能大于结束时间", save(work));
-		pickDate(work, R.id.layout_endtime, 2020, 5, 31);
+		TestApp.pickDate(work, R.id.layout_endtime, 2020, 5, 31);
 		TestApp.click(work, R.id.txt_save);
 		assertTrue(work.isFinishing());
 	}
@@ -143,8 +135,8 @@ public class ResumeEditorTest {
 	@Test
 	public void jobIntentionChecksItsChoicesAndTakesAtMostFivePlaces() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		TestApp.click(manager, R.id.over_plan);
 		JobIntentSionActivity intention = TestApp.next(manager, JobIntentSionActivity.class);
 
@@ -185,9 +177,9 @@ public class ResumeEditorTest {
 		TestApp.deliverResult(intention, natures);
 		assertEquals("全职,兼职", TestApp.text(intention, R.id.txt_intent_work_property));
 		assertEquals("到岗时间不能为空", save(intention));
-		pickFromList(intention, R.id.rty_duty_time, 0);
+		TestApp.pickFromList(intention, R.id.rty_duty_time, 0);
 		assertEquals("期望月薪不能为空", save(intention));
-		pickFromList(intention, R.id.rty_intent_salary, 0);
+		TestApp.pickFromList(intention, R.id.rty_intent_salary, 0);
 		TestApp.click(intention, R.id.txt_save);
 		assertTrue(intention.isFinishing());
 	}
@@ -195,8 +187,8 @@ public class ResumeEditorTest {
 	@Test
 	public void leavingAnEditorWithChangesAsksToStoreThem() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 
 		TestApp.click(manager, R.id.personal_info);
 		PersonalInformationActivity info = TestApp.next(manager, PersonalInformationActivity.class);
@@ -216,37 +208,19 @@ public class ResumeEditorTest {
 
 		TestApp.click(manager, R.id.education_experience);
 		education = TestApp.next(manager, EducationExperienceActivity.class);
-		pickDate(education, R.id.layout_starttime, 2008, 9, 1);
-		pickDate(education, R.id.layout_endtime, 2012, 7, 1);
+		TestApp.pickDate(education, R.id.layout_starttime, 2008, 9, 1);
+		TestApp.pickDate(education, R.id.layout_endtime, 2012, 7, 1);
 		TestApp.type(education, R.id.et_school, "四川大学");
-		pickFromList(education, R.id.layout_educational_background, 4);
-		pickMajor(education);
+		TestApp.pickFromList(education, R.id.layout_educational_background, 4);
+		TestApp.pickMajor(education);
 		TestApp.click(education, R.id.img_back);
 		assertFalse(education.isFinishing());
 		TestApp.confirm();
 		assertTrue(education.isFinishing());
 
-		manager = openManager(home);
+		manager = TestApp.resumeManager(home);
 		assertEquals("未完成", TestApp.text(manager, R.id.resume_manage_personal_info_progress));
 		assertEquals("已完成", TestApp.text(manager, R.id.resume_manage_educate_progress));
-	}
-
-	/** Registers a fresh e-mail user through the home login label. */
-	private static void register(MainActivity home) {
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.click(login, R.id.tV_login_title);
-		RegisterActivity register = TestApp.next(login, RegisterActivity.class);
-		TestApp.type(register, R.id.et_register_mail, "t" + System.nanoTime() + "@example.com");
-		TestApp.type(register, R.id.et_register_pwd, "abc123");
-		TestApp.type(register, R.id.et_register_pwd_again, "abc123");
-		TestApp.click(register, R.id.btn_register_ok);
-		TestApp.waitFor("registration", register::isFinishing);
-	}
-
-	private static ResumeManageActivity openManager(MainActivity home) {
-		TestApp.clickItem(home, R.id.gv_option, 6);
-		return TestApp.next(home, ResumeManageActivity.class);
 	}
 
 	/** Taps the editor's save and returns the message it shows; the editor stays open. */
@@ -254,50 +228,5 @@ public class ResumeEditorTest {
 		TestApp.click(editor, R.id.txt_save);
 		assertFalse(editor.isFinishing());
 		return TestApp.toast();
-	}
-
-	private static void pickDate(Activity a, int row, int year, int month, int day) {
-		TestApp.click(a, row);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pickFromList(Activity a, int row, int position) {
-		TestApp.click(a, row);
-		CommonShowListActvity list = TestApp.next(a, CommonShowListActvity.class);
-		TestApp.clickItem(list, R.id.common_show_list, position);
-		TestApp.deliverResult(a, list);
-	}
-
-	/**
-	 * Follows the address picker through the list positions given, one per level (8 四川省, then 1
-	 * 成都; 9 北京 at once). A nested level is started with request code 0, which the harness then
-	 * reports for the whole chain, so only request 0 may nest.
-	 */
-	private static void pickAddress(Activity a, int row, int... positions) {
-		TestApp.click(a, row);
-		List<Activity> chain = new ArrayList<Activity>();
-		chain.add(a);
-		for (int position : positions) {
-			AddressActivity level = TestApp.next(chain.get(chain.size() - 1), AddressActivity.class);
-			TestApp.clickItem(level, R.id.lv_address, position);
-			chain.add(level);
-		}
-		for (int i = chain.size() - 1; i > 0; i--) {
-			TestApp.deliverResult(chain.get(i - 1), chain.get(i));
-		}
-	}
-
-	/** 工学, then 计算机类. */
-	private static void pickMajor(EducationExperienceActivity education) {
-		TestApp.click(education, R.id.layout_major);
-		MajorActivity first = TestApp.next(education, MajorActivity.class);
-		TestApp.clickItem(first, R.id.lv_major, 6);
-		MajorActivity second = TestApp.next(first, MajorActivity.class);
-		TestApp.clickItem(second, R.id.lv_major, 0);
-		TestApp.deliverResult(first, second);
-		TestApp.deliverResult(education, first);
 	}
 }

@@ -2,18 +2,13 @@ package com.dorlevel.myjob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.dorlevel.myjob.activity.AddressActivity;
 import com.dorlevel.myjob.activity.AddressCityForMultiActivity;
 import com.dorlevel.myjob.activity.AddressProvinceForMultiActivity;
 import com.dorlevel.myjob.activity.AttentionMeActivity;
@@ -22,21 +17,17 @@ import com.dorlevel.myjob.activity.EducationExperienceActivity;
 import com.dorlevel.myjob.activity.IndustryActivity;
 import com.dorlevel.myjob.activity.InputEditActivity;
 import com.dorlevel.myjob.activity.JobIntentSionActivity;
-import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.MainActivity;
-import com.dorlevel.myjob.activity.MajorActivity;
 import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.PersonalInformationActivity;
 import com.dorlevel.myjob.activity.PreviewResumeActivity;
 import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
 import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
-import com.dorlevel.myjob.activity.RegisterActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.activity.WorkExperienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,13 +47,13 @@ public class ResumeTest {
 	@Test
 	public void newUserFillsTheFourSectionsPreviewsAndSubmits() {
 		MainActivity home = TestApp.home();
-		register(home);
-		ResumeManageActivity manager = openManager(home);
+		TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		TestApp.click(manager, R.id.btn_preview);
 		assertEquals("请填写个人信息", TestApp.toast());
 
 		fillResume(manager);
-		manager = openManager(home);
+		manager = TestApp.resumeManager(home);
 		for (int id : PROGRESS) {
 			assertEquals("已完成", TestApp.text(manager, id));
 		}
@@ -81,8 +72,7 @@ public class ResumeTest {
 		TestApp.clickItem(home, R.id.gv_option, 8);
 		TestApp.next(home, AttentionMeActivity.class);
 		// the personal centre learns of it from the server, and the stored id is the server's
-		TestApp.clickItem(home, R.id.gv_option, 4);
-		PersonCenterActivity centre = TestApp.next(home, PersonCenterActivity.class);
+		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.waitFor("the résumé's name", () -> "李雷".equals(TestApp.text(centre, R.id.txt_personal_center_name)));
 		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
 		TestApp.waitForToast("刷新成功");
@@ -91,15 +81,15 @@ public class ResumeTest {
 	@Test
 	public void loggingInAfreshSyncsTheResumeBackWithNames() {
 		MainActivity home = TestApp.home();
-		String user = register(home);
-		ResumeManageActivity manager = openManager(home);
+		String user = TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		fillResume(manager);
 		TestApp.click(manager, R.id.btn_preview_commit);
 		TestApp.waitForToast("提交简历成功");
 
 		logout(home);
-		login(home, user);
-		manager = openManager(home);
+		TestApp.login(home, user, "abc123");
+		manager = TestApp.resumeManager(home);
 		TestApp.waitForToast("获取简历成功");
 		for (int id : PROGRESS) {
 			assertEquals("已完成", TestApp.text(manager, id));
@@ -117,26 +107,26 @@ public class ResumeTest {
 	@Test
 	public void aLaterEditOfASectionReachesTheServer() {
 		MainActivity home = TestApp.home();
-		String user = register(home);
-		ResumeManageActivity manager = openManager(home);
+		String user = TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
 		fillResume(manager);
 		TestApp.click(manager, R.id.btn_preview_commit);
 		TestApp.waitForToast("提交简历成功");
 		logout(home);
-		login(home, user);
-		manager = openManager(home);
+		TestApp.login(home, user, "abc123");
+		manager = TestApp.resumeManager(home);
 		TestApp.waitForToast("获取简历成功");
 
 		TestApp.click(manager, R.id.over_plan);
 		JobIntentSionActivity intention = TestApp.next(manager, JobIntentSionActivity.class);
 		assertEquals("保存并提交", TestApp.text(intention, R.id.txt_save));
 		assertEquals("全职", TestApp.text(intention, R.id.txt_intent_work_property));
-		pickFromList(intention, R.id.rty_intent_salary, 1);
+		TestApp.pickFromList(intention, R.id.rty_intent_salary, 1);
 		TestApp.click(intention, R.id.txt_save);
 		TestApp.waitForToast("修改成功");
 
 		// a new visit syncs the résumé from the server again
-		manager = openManager(home);
+		manager = TestApp.resumeManager(home);
 		TestApp.waitForToast("获取简历成功");
 		TestApp.click(manager, R.id.btn_preview);
 		List<String> rows = previewRows(TestApp.next(manager, PreviewResumeActivity.class));
@@ -144,38 +134,9 @@ public class ResumeTest {
 				"期望工作行业： 互联网/电子商务", "行业： 计算机软件")));
 	}
 
-	/** Registers a fresh e-mail user through the home login label; returns the account name. */
-	private static String register(MainActivity home) {
-		String user = "t" + System.nanoTime() + "@example.com";
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.click(login, R.id.tV_login_title);
-		RegisterActivity register = TestApp.next(login, RegisterActivity.class);
-		TestApp.type(register, R.id.et_register_mail, user);
-		TestApp.type(register, R.id.et_register_pwd, "abc123");
-		TestApp.type(register, R.id.et_register_pwd_again, "abc123");
-		TestApp.click(register, R.id.btn_register_ok);
-		TestApp.waitFor("registration", register::isFinishing);
-		return user;
-	}
-
-	private static void login(MainActivity home, String user) {
-		TestApp.click(home, R.id.tv_login);
-		LoginActivity login = TestApp.next(home, LoginActivity.class);
-		TestApp.type(login, R.id.et_login_num, user);
-		TestApp.type(login, R.id.et_login_pwd, "abc123");
-		TestApp.click(login, R.id.bT_login_ok);
-		TestApp.waitFor("login", login::isFinishing);
-	}
-
 	private static void logout(MainActivity home) {
 		TestApp.click(home, R.id.tv_login);
 		TestApp.confirm();
-	}
-
-	private static ResumeManageActivity openManager(MainActivity home) {
-		TestApp.clickItem(home, R.id.gv_option, 6);
-		return TestApp.next(home, ResumeManageActivity.class);
 	}
 
 	/** Fills and saves the four sections, each through its pickers. */
@@ -183,13 +144,13 @@ public class ResumeTest {
 		TestApp.click(manager, R.id.personal_info);
 		PersonalInformationActivity info = TestApp.next(manager, PersonalInformationActivity.class);
 		TestApp.type(info, R.id.et_name, "李雷");
-		pickDate(info, R.id.ll_birthday, 1990, 5, 12);
+		TestApp.pickDate(info, R.id.ll_birthday, 1990, 5, 12);
 		TestApp.type(info, R.id.et_phonenumber, "13800001234");
-		pickFromList(info, R.id.ll_years_of_working, 2);
-		pickAddress(info, R.id.ll_address, 8, 1);
-		pickAddress(info, R.id.ll_domicile_place, 9);
-		pickFromList(info, R.id.ll_Collage, 4);
-		pickDate(info, R.id.ll_work_start_date, 2012, 7, 1);
+		TestApp.pickFromList(info, R.id.ll_years_of_working, 2);
+		TestApp.pickAddress(info, R.id.ll_address, 8, 1);
+		TestApp.pickAddress(info, R.id.ll_domicile_place, 9);
+		TestApp.pickFromList(info, R.id.ll_Collage, 4);
+		TestApp.pickDate(info, R.id.ll_work_start_date, 2012, 7, 1);
 		TestApp.type(info, R.id.et_height, "175");
 		TestApp.type(info, R.id.et_qq, "80012345");
 		TestApp.click(info, R.id.txt_save);
@@ -197,32 +158,26 @@ public class ResumeTest {
 
 		TestApp.click(manager, R.id.education_experience);
 		EducationExperienceActivity education = TestApp.next(manager, EducationExperienceActivity.class);
-		pickDate(education, R.id.layout_starttime, 2008, 9, 1);
-		pickDate(education, R.id.layout_endtime, 2012, 7, 1);
+		TestApp.pickDate(education, R.id.layout_starttime, 2008, 9, 1);
+		TestApp.pickDate(education, R.id.layout_endtime, 2012, 7, 1);
 		TestApp.type(education, R.id.et_school, "四川大学");
-		pickFromList(education, R.id.layout_educational_background, 4);
-		TestApp.click(education, R.id.layout_major);
-		MajorActivity first = TestApp.next(education, MajorActivity.class);
-		TestApp.clickItem(first, R.id.lv_major, 6);
-		MajorActivity second = TestApp.next(first, MajorActivity.class);
-		TestApp.clickItem(second, R.id.lv_major, 0);
-		TestApp.deliverResult(first, second);
-		TestApp.deliverResult(education, first);
+		TestApp.pickFromList(education, R.id.layout_educational_background, 4);
+		TestApp.pickMajor(education);
 		TestApp.type(education, R.id.et_major_describe, "数据结构");
 		TestApp.click(education, R.id.txt_save);
 		assertTrue(TestApp.toast(), education.isFinishing());
 
 		TestApp.click(manager, R.id.work_experience);
 		WorkExperienceActivity work = TestApp.next(manager, WorkExperienceActivity.class);
-		pickDate(work, R.id.layout_startTime, 2012, 7, 1);
-		pickDate(work, R.id.layout_endtime, 2020, 5, 31);
+		TestApp.pickDate(work, R.id.layout_startTime, 2012, 7, 1);
+		TestApp.pickDate(work, R.id.layout_endtime, 2020, 5, 31);
 		TestApp.type(work, R.id.et_company, "云帆科技");
 		TestApp.type(work, R.id.edt_function, "Java开发工程师");
 		writeText(work, R.id.layout_work_description, "负责接口开发");
 		assertEquals("已录入6字", TestApp.text(work, R.id.txt_work_description));
 		pickIndustry(work, R.id.layout_industry, 0);
 		TestApp.type(work, R.id.et_department, "研发部");
-		pickFromList(work, R.id.layout_company_type, 0);
+		TestApp.pickFromList(work, R.id.layout_company_type, 0);
 		TestApp.type(work, R.id.et_work_place, "成都");
 		TestApp.type(work, R.id.et_dismission, "发展");
 		TestApp.click(work, R.id.txt_save);
@@ -255,51 +210,14 @@ public class ResumeTest {
 		TestApp.clickItem(natures, R.id.common_show_list, 0);
 		TestApp.click(natures, R.id.txt_ok);
 		TestApp.deliverResult(intention, natures);
-		pickFromList(intention, R.id.rty_duty_time, 0);
-		pickFromList(intention, R.id.rty_intent_salary, 0);
+		TestApp.pickFromList(intention, R.id.rty_duty_time, 0);
+		TestApp.pickFromList(intention, R.id.rty_intent_salary, 0);
 		pickIndustry(intention, R.id.rty_intent_industry, 1);
 		writeText(intention, R.id.rty_self_evaluation, "踏实肯干");
 		assertEquals("Java开发工程师,Android开发工程师", TestApp.text(intention, R.id.txt_intent_work_profession));
 		assertEquals("成都市", TestApp.text(intention, R.id.txt_intent_work_address));
 		TestApp.click(intention, R.id.txt_save);
 		assertTrue(TestApp.toast(), intention.isFinishing());
-	}
-
-	/** Picks a date in the dialog the row opens. */
-	private static void pickDate(Activity a, int row, int year, int month, int day) {
-		TestApp.click(a, row);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Picks the row at position of the CommonShowListActvity list that the row opens. */
-	private static void pickFromList(Activity a, int row, int position) {
-		TestApp.click(a, row);
-		CommonShowListActvity list = TestApp.next(a, CommonShowListActvity.class);
-		TestApp.clickItem(list, R.id.common_show_list, position);
-		TestApp.deliverResult(a, list);
-	}
-
-	/**
-	 * Follows the address picker through the list positions given, one per level (8 四川省, then 1
-	 * 成都; 9 北京 at once), and hands the pick back level by level. A nested level is started with
-	 * request code 0, which the harness then reports for the whole chain, so only request 0 may
-	 * nest.
-	 */
-	private static void pickAddress(Activity a, int row, int... positions) {
-		TestApp.click(a, row);
-		List<Activity> chain = new ArrayList<Activity>();
-		chain.add(a);
-		for (int position : positions) {
-			AddressActivity level = TestApp.next(chain.get(chain.size() - 1), AddressActivity.class);
-			TestApp.clickItem(level, R.id.lv_address, position);
-			chain.add(level);
-		}
-		for (int i = chain.size() - 1; i > 0; i--) {
-			TestApp.deliverResult(chain.get(i - 1), chain.get(i));
-		}
 	}
 
 	private static void pickIndustry(Activity a, int row, int position) {

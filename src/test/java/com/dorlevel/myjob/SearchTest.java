@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorlevel.myjob.activity.AddressActivity;
 import com.dorlevel.myjob.activity.IndustryActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
@@ -38,7 +36,7 @@ public class SearchTest {
 		PositionSearchActivity search = TestApp.next(home, PositionSearchActivity.class);
 		TestApp.type(search, R.id.et_position_search, "开发");
 
-		pickCity(search, R.id.txt_selected_area, 20, 1); // 四川省, 成都市
+		TestApp.pickAddress(search, R.id.txt_selected_area, 20, 1); // 四川省, 成都市
 		assertEquals("成都", TestApp.text(search, R.id.txt_district));
 
 		TestApp.click(search, R.id.txt_selected_industry);
@@ -97,10 +95,7 @@ public class SearchTest {
 
 		// a keyword of special characters only is filtered away; an area alone is not enough
 		TestApp.type(search, R.id.et_position_search, " ?!% ");
-		TestApp.click(search, R.id.txt_selected_area);
-		AddressActivity area = TestApp.next(search, AddressActivity.class);
-		TestApp.clickItem(area, R.id.lv_address, 7); // 武汉
-		TestApp.deliverResult(search, area);
+		TestApp.pickAddress(search, R.id.txt_selected_area, 7); // 武汉
 		assertEquals("武汉", TestApp.text(search, R.id.txt_district));
 		ShadowToast.reset();
 		TestApp.click(search, R.id.btn_position_search_ok);
@@ -201,20 +196,5 @@ public class SearchTest {
 			if (rows.getAdapter().getItem(i) instanceof PositionSimple) n++;
 		}
 		return n;
-	}
-	/**
-	 * Picks a city under a province in the nested address picker and hands it back to the caller.
-	 * (Robolectric keys request codes by intent filter, so the nested picker's code would shadow
-	 * the caller's: the caller gets its own request code here.)
-	 */
-	private static void pickCity(Activity caller, int clickId, int provinceRow, int cityRow) {
-		TestApp.click(caller, clickId);
-		int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
-		AddressActivity picker = TestApp.next(caller, AddressActivity.class);
-		TestApp.clickItem(picker, R.id.lv_address, provinceRow);
-		AddressActivity cities = TestApp.next(picker, AddressActivity.class);
-		TestApp.clickItem(cities, R.id.lv_address, cityRow);
-		TestApp.deliverResult(picker, cities);
-		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
@@ -15,13 +14,10 @@ import android.widget.LinearLayout;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.pojo.Option;
 import com.dorlevel.myjob.pojo.Province;
-import com.dorlevel.myjob.service.LocationService;
 import com.dorlevel.util.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +61,7 @@ public class StartTest {
 		System.setProperty("myjob.location.city", "成都市");
 		try {
 			MainActivity home = TestApp.home();
-			locate();
+			TestApp.locate();
 			TestApp.waitFor("the located city", () -> "成都市".equals(TestApp.text(home, R.id.tv_address)));
 			assertEquals("273120000", ShareData.getShareStringData("addressid"));
 			assertEquals("成都市", ShareData.getShareStringData("current_location"));
@@ -77,16 +73,8 @@ public class StartTest {
 	@Test
 	public void noLocatedCityKeepsTheHomeCity() {
 		MainActivity home = TestApp.home();
-		locate();
+		TestApp.locate();
 		assertEquals("全国", TestApp.text(home, R.id.tv_address));
 		assertEquals("", ShareData.getShareStringData("address"));
-	}
-
-	/** Runs the location service the home screen started. */
-	private static void locate() {
-		Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-		TestApp.waitFor("a location fix", () -> true);
 	}
 }

@@ -1,25 +1,46 @@
 package com.dorlevel.myjob;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlevel.myjob.activity.AddressActivity;
+import com.dorlevel.myjob.activity.CommonShowListActvity;
+import com.dorlevel.myjob.activity.EducationExperienceActivity;
+import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.MainActivity;
+import com.dorlevel.myjob.activity.MajorActivity;
+import com.dorlevel.myjob.activity.PersonCenterActivity;
+import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
+import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
+import com.dorlevel.myjob.activity.PositionSearchActivity;
+import com.dorlevel.myjob.activity.RegisterActivity;
+import com.dorlevel.myjob.activity.ResumeManageActivity;
+import com.dorlevel.myjob.pojo.PositionSimple;
+import com.dorlevel.myjob.service.LocationService;
 import com.lidroid.xutils.DbUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,10 +95,15 @@ public final class TestApp {
 		return (T) Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** Hands the result a finished screen set back to the screen that opened it. */
+	/**
+	 * Hands the result a finished screen set back to the screen that opened it, under the request
+	 * code the caller started it with. (Robolectric's receiveResult looks the code up by the
+	 * intent's filter, so a picker that starts another copy of itself would get the inner code.)
+	 * Hand nested results back innermost first: the started screens are taken last in, first out.
+	 */
 	public static void deliverResult(Activity caller, Activity finished) {
-		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
+		shadowOf(caller).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 
 	public static void click(Activity a, int id) {
@@ -117,5 +143,147 @@ public final class TestApp {
 	public static void confirm() {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the location service the home screen started. */
+	public static void locate() {
+		Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+		waitFor("a location fix", () -> true);
+	}
+
+	/** Types the account and password in the login screen and taps its OK. */
+	public static void fillLogin(LoginActivity login, String account, String password) {
+		type(login, R.id.et_login_num, account);
+		type(login, R.id.et_login_pwd, password);
+		click(login, R.id.bT_login_ok);
+	}
+
+	/** Logs in from the home screen's login label and waits for the login screen to close. */
+	public static void login(MainActivity home, String account, String password) {
+		click(home, R.id.tv_login);
+		LoginActivity login = next(home, LoginActivity.class);
+		fillLogin(login, account, password);
+		waitFor("the login", login::isFinishing);
+	}
+
+	/** Types the account and the password twice in the register screen and taps its OK. */
+	public static void fillRegister(RegisterActivity register, String account, String password, String passwordAgain) {
+		type(register, R.id.et_register_mail, account);
+		type(register, R.id.et_register_pwd, password);
+		type(register, R.id.et_register_pwd_again, passwordAgain);
+		click(register, R.id.btn_register_ok);
+	}
+
+	/**
+	 * Registers a fresh e-mail account with the password abc123 from the home screen's login
+	 * label, which logs it in; returns the account.
+	 */
+	public static String register(MainActivity home) {
+		String account = "t" + System.nanoTime() + "@example.com";
+		click(home, R.id.tv_login);
+		LoginActivity login = next(home, LoginActivity.class);
+		click(login, R.id.tV_login_title);
+		RegisterActivity register = next(login, RegisterActivity.class);
+		fillRegister(register, account, "abc123", "abc123");
+		waitFor("the registration", register::isFinishing);
+		return account;
+	}
+
+	/** Opens the personal centre from home grid entry 4. */
+	public static PersonCenterActivity personCentre(MainActivity home) {
+		clickItem(home, R.id.gv_option, 4);
+		return next(home, PersonCenterActivity.class);
+	}
+
+	/** Opens the résumé manager from home grid entry 6. */
+	public static ResumeManageActivity resumeManager(MainActivity home) {
+		clickItem(home, R.id.gv_option, 6);
+		return next(home, ResumeManageActivity.class);
+	}
+
+	/** A keyword search from home grid entry 0, its first page loaded (the list's header is row 0). */
+	public static PositionListWithMultiConditionActivity search(MainActivity home, String keyword) {
+		clickItem(home, R.id.gv_option, 0);
+		PositionSearchActivity search = next(home, PositionSearchActivity.class);
+		type(search, R.id.et_position_search, keyword);
+		click(search, R.id.btn_position_search_ok);
+		PositionListWithMultiConditionActivity list = next(search, PositionListWithMultiConditionActivity.class);
+		waitFor("the search result", () -> positionNames(list, R.id.ref_lv_position).size() > 0);
+		return list;
+	}
+
+	/** Opens the position at a row of a position list and waits for the position and its company. */
+	public static PositionCompanyDetailActivity openRow(PositionListWithMultiConditionActivity list, int position) {
+		clickItem(list, R.id.ref_lv_position, position);
+		PositionCompanyDetailActivity detail = next(list, PositionCompanyDetailActivity.class);
+		waitFor("the position and its company", () -> detail.findViewById(R.id.ll_company_detail_body).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** The position names of a list's rows, headers left out; none while the list has no adapter. */
+	public static List<String> positionNames(Activity a, int listId) {
+		ListView list = a.findViewById(listId);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof PositionSimple) {
+				names.add(((PositionSimple) list.getAdapter().getItem(i)).positionName);
+			}
+		}
+		return names;
+	}
+
+	/** The row view shown for the list position, after laying the list out. */
+	public static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 2000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Picks a date (month 1 to 12) in the date dialog the row opens. */
+	public static void pickDate(Activity a, int row, int year, int month, int day) {
+		click(a, row);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks the row at position of the CommonShowListActvity list that the row opens. */
+	public static void pickFromList(Activity a, int row, int position) {
+		click(a, row);
+		CommonShowListActvity list = next(a, CommonShowListActvity.class);
+		clickItem(list, R.id.common_show_list, position);
+		deliverResult(a, list);
+	}
+
+	/**
+	 * Follows the address picker the row opens through the list positions given, one per level
+	 * (a hot city at once, or a province, then its city), and hands the pick back level by level.
+	 */
+	public static void pickAddress(Activity a, int row, int... positions) {
+		click(a, row);
+		List<Activity> chain = new ArrayList<Activity>();
+		chain.add(a);
+		for (int position : positions) {
+			AddressActivity level = next(chain.get(chain.size() - 1), AddressActivity.class);
+			clickItem(level, R.id.lv_address, position);
+			chain.add(level);
+		}
+		for (int i = chain.size() - 1; i > 0; i--) {
+			deliverResult(chain.get(i - 1), chain.get(i));
+		}
+	}
+
+	/** Picks the major 工学, then 计算机类, in the education editor. */
+	public static void pickMajor(EducationExperienceActivity education) {
+		click(education, R.id.layout_major);
+		MajorActivity first = next(education, MajorActivity.class);
+		clickItem(first, R.id.lv_major, 6);
+		MajorActivity second = next(first, MajorActivity.class);
+		clickItem(second, R.id.lv_major, 0);
+		deliverResult(first, second);
+		deliverResult(education, first);
 	}
 }
