@@ -18,8 +18,6 @@ import com.dorlevel.myjob.activity.InputEditActivity;
 import com.dorlevel.myjob.activity.JobIntentSionActivity;
 import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PersonalInformationActivity;
-import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
-import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.activity.WorkExperienceActivity;
 
@@ -141,16 +139,7 @@ public class ResumeEditorTest {
 		JobIntentSionActivity intention = TestApp.next(manager, JobIntentSionActivity.class);
 
 		assertEquals("期望工作职业不能为空", save(intention));
-		TestApp.click(intention, R.id.rty_intent_work_profession);
-		ProfessionFirstSecondRankForMultiActivity ranks = TestApp.next(intention,
-				ProfessionFirstSecondRankForMultiActivity.class);
-		TestApp.clickItem(ranks, R.id.lv_profession, 2);
-		ProfessionThirdRankForMultiActivity third = TestApp.next(ranks, ProfessionThirdRankForMultiActivity.class);
-		TestApp.clickItem(third, R.id.lv_profession, 2);
-		TestApp.click(third, R.id.txt_ok);
-		TestApp.deliverResult(ranks, third);
-		TestApp.click(ranks, R.id.txt_ok);
-		TestApp.deliverResult(intention, ranks);
+		TestApp.pickProfessions(intention, R.id.rty_intent_work_profession, 2);
 		assertEquals("期望工作地点不能为空", save(intention));
 
 		TestApp.click(intention, R.id.rty_intent_work_address);

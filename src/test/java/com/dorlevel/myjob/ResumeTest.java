@@ -21,8 +21,6 @@ import com.dorlevel.myjob.activity.MainActivity;
 import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.PersonalInformationActivity;
 import com.dorlevel.myjob.activity.PreviewResumeActivity;
-import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
-import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.activity.WorkExperienceActivity;
 
@@ -185,17 +183,7 @@ public class ResumeTest {
 
 		TestApp.click(manager, R.id.over_plan);
 		JobIntentSionActivity intention = TestApp.next(manager, JobIntentSionActivity.class);
-		TestApp.click(intention, R.id.rty_intent_work_profession);
-		ProfessionFirstSecondRankForMultiActivity ranks = TestApp.next(intention,
-				ProfessionFirstSecondRankForMultiActivity.class);
-		TestApp.clickItem(ranks, R.id.lv_profession, 2);
-		ProfessionThirdRankForMultiActivity third = TestApp.next(ranks, ProfessionThirdRankForMultiActivity.class);
-		TestApp.clickItem(third, R.id.lv_profession, 2);
-		TestApp.clickItem(third, R.id.lv_profession, 3);
-		TestApp.click(third, R.id.txt_ok);
-		TestApp.deliverResult(ranks, third);
-		TestApp.click(ranks, R.id.txt_ok);
-		TestApp.deliverResult(intention, ranks);
+		TestApp.pickProfessions(intention, R.id.rty_intent_work_profession, 2, 3);
 		TestApp.click(intention, R.id.rty_intent_work_address);
 		AddressProvinceForMultiActivity provinces = TestApp.next(intention, AddressProvinceForMultiActivity.class);
 		TestApp.clickItem(provinces, R.id.lv_address, 8);

@@ -47,16 +47,7 @@ public class SearchTest {
 		TestApp.deliverResult(search, industry);
 		assertEquals("计算机软件，互联网/电子商务", TestApp.text(search, R.id.txt_industry));
 
-		TestApp.click(search, R.id.txt_selected_profession);
-		ProfessionFirstSecondRankForMultiActivity ranks = TestApp.next(search, ProfessionFirstSecondRankForMultiActivity.class);
-		TestApp.clickItem(ranks, R.id.lv_profession, 2); // 软件开发
-		ProfessionThirdRankForMultiActivity third = TestApp.next(ranks, ProfessionThirdRankForMultiActivity.class);
-		TestApp.clickItem(third, R.id.lv_profession, 2);
-		TestApp.clickItem(third, R.id.lv_profession, 3);
-		TestApp.click(third, R.id.txt_ok);
-		TestApp.deliverResult(ranks, third);
-		TestApp.click(ranks, R.id.txt_ok);
-		TestApp.deliverResult(search, ranks);
+		TestApp.pickProfessions(search, R.id.txt_selected_profession, 2, 3);
 		assertEquals("Java开发工程师，Android开发工程师", TestApp.text(search, R.id.txt_profession));
 
 		TestApp.click(search, R.id.btn_position_search_ok);

@@ -27,6 +27,8 @@ import com.dorlevel.myjob.activity.PersonCenterActivity;
 import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
 import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
 import com.dorlevel.myjob.activity.PositionSearchActivity;
+import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
+import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
 import com.dorlevel.myjob.activity.RegisterActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.pojo.PositionSimple;
@@ -274,6 +276,24 @@ public final class TestApp {
 		for (int i = chain.size() - 1; i > 0; i--) {
 			deliverResult(chain.get(i - 1), chain.get(i));
 		}
+	}
+
+	/**
+	 * Opens the profession picker from the row, picks the given rows of the second rank 软件开发
+	 * (row 2 of the first screen; row 1 of the next stands for all of it) and hands the pick back.
+	 */
+	public static void pickProfessions(Activity a, int row, int... positions) {
+		click(a, row);
+		ProfessionFirstSecondRankForMultiActivity ranks = next(a, ProfessionFirstSecondRankForMultiActivity.class);
+		clickItem(ranks, R.id.lv_profession, 2);
+		ProfessionThirdRankForMultiActivity third = next(ranks, ProfessionThirdRankForMultiActivity.class);
+		for (int position : positions) {
+			clickItem(third, R.id.lv_profession, position);
+		}
+		click(third, R.id.txt_ok);
+		deliverResult(ranks, third);
+		click(ranks, R.id.txt_ok);
+		deliverResult(a, ranks);
 	}
 
 	/** Picks the major 工学, then 计算机类, in the education editor. */
