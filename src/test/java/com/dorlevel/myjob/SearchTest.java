@@ -2,6 +2,7 @@ package com.dorlevel.myjob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,12 +19,17 @@ import com.dorlevel.myjob.activity.PositionCompanyDetailActivity;
 import com.dorlevel.myjob.activity.PositionListWithMultiConditionActivity;
 import com.dorlevel.myjob.activity.PositionSearchActivity;
 import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForMultiActivity;
+import com.dorlevel.myjob.activity.ProfessionFirstSecondRankForSingleActivity;
 import com.dorlevel.myjob.activity.ProfessionThirdRankForMultiActivity;
+import com.dorlevel.myjob.activity.ProfessionThirdRankForSingleActivity;
+import com.dorlevel.myjob.activity.SearchActivity;
+import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.PositionSimple;
 import com.dorlevel.myjob.pojo.RecentSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -165,6 +171,24 @@ public class SearchTest {
 		TestApp.clickItem(home, R.id.gv_option, 0);
 		search = TestApp.next(home, PositionSearchActivity.class);
 		assertEquals(1, ((ListView) search.findViewById(R.id.clv_recent_search_record)).getAdapter().getCount());
+	}
+
+	/** Nothing in the app starts these screens; started, they open and the single picker picks. */
+	@Test
+	public void unjoinedScreensOpenWhenStarted() {
+		TestApp.db();
+		ProfessionFirstSecondRankForSingleActivity ranks = Robolectric.buildActivity(ProfessionFirstSecondRankForSingleActivity.class).setup().get();
+		TestApp.clickItem(ranks, R.id.lv_profession, 1); // 软件开发
+		ProfessionThirdRankForSingleActivity third = TestApp.next(ranks, ProfessionThirdRankForSingleActivity.class);
+		TestApp.clickItem(third, R.id.lv_profession, 1);
+		TestApp.deliverResult(ranks, third);
+		assertTrue(ranks.isFinishing());
+		Jobinhe profession = (Jobinhe) shadowOf(ranks).getResultIntent().getSerializableExtra("profession");
+		assertEquals("Java开发工程师", profession.name);
+
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		TestApp.click(search, R.id.tv_back);
+		assertTrue(search.isFinishing());
 	}
 
 	/** The list's last row: the load-more footer the user taps. */
