@@ -28,14 +28,11 @@ import java.util.concurrent.Callable;
 public class HttpUtils {
 	private static final int TIMEOUT = 15 * 1000;
 
-	/** Kept only: every request the app sends is a POST, which xUtils never caches. */
-	private long currentCacheExpiry = 60 * 1000;
-
 	public HttpUtils() {
 	}
 
+	/** Nothing to set: every request the app sends is a POST, which xUtils never caches. */
 	public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
-		this.currentCacheExpiry = currRequestExpiry;
 		return this;
 	}
 

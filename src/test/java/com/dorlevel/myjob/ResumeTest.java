@@ -79,16 +79,7 @@ public class ResumeTest {
 	@Test
 	public void loggingInAfreshSyncsTheResumeBackWithNames() {
 		MainActivity home = TestApp.home();
-		String user = TestApp.register(home);
-		ResumeManageActivity manager = TestApp.resumeManager(home);
-		fillResume(manager);
-		TestApp.click(manager, R.id.btn_preview_commit);
-		TestApp.waitForToast("提交简历成功");
-
-		logout(home);
-		TestApp.login(home, user, "abc123");
-		manager = TestApp.resumeManager(home);
-		TestApp.waitForToast("获取简历成功");
+		ResumeManageActivity manager = submitAndLogInAfresh(home);
 		for (int id : PROGRESS) {
 			assertEquals("已完成", TestApp.text(manager, id));
 		}
@@ -105,15 +96,7 @@ public class ResumeTest {
 	@Test
 	public void aLaterEditOfASectionReachesTheServer() {
 		MainActivity home = TestApp.home();
-		String user = TestApp.register(home);
-		ResumeManageActivity manager = TestApp.resumeManager(home);
-		fillResume(manager);
-		TestApp.click(manager, R.id.btn_preview_commit);
-		TestApp.waitForToast("提交简历成功");
-		logout(home);
-		TestApp.login(home, user, "abc123");
-		manager = TestApp.resumeManager(home);
-		TestApp.waitForToast("获取简历成功");
+		ResumeManageActivity manager = submitAndLogInAfresh(home);
 
 		TestApp.click(manager, R.id.over_plan);
 		JobIntentSionActivity intention = TestApp.next(manager, JobIntentSionActivity.class);
@@ -130,6 +113,20 @@ public class ResumeTest {
 		List<String> rows = previewRows(TestApp.next(manager, PreviewResumeActivity.class));
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("期望月薪： 1000元以下", "期望工作性质： 全职",
 				"期望工作行业： 互联网/电子商务", "行业： 计算机软件")));
+	}
+
+	/** A new user submits a full résumé, logs out and in again, and opens the synced manager. */
+	private static ResumeManageActivity submitAndLogInAfresh(MainActivity home) {
+		String user = TestApp.register(home);
+		ResumeManageActivity manager = TestApp.resumeManager(home);
+		fillResume(manager);
+		TestApp.click(manager, R.id.btn_preview_commit);
+		TestApp.waitForToast("提交简历成功");
+		logout(home);
+		TestApp.login(home, user, "abc123");
+		manager = TestApp.resumeManager(home);
+		TestApp.waitForToast("获取简历成功");
+		return manager;
 	}
 
 	private static void logout(MainActivity home) {
