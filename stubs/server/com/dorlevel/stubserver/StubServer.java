@@ -1,13 +1,15 @@
 /*
  * Stand-in for the job-site server of MyJob (the unreachable host of Const.DOMAIN), for tests.
- * It answers the 26 paths of com.dorlevel.util.Const as POST /api/<X>.aspx, parameters taken from
+ * It answers the 31 paths of com.dorlevel.util.Const as POST /api/<X>.aspx, parameters taken from
  * the query string and from an x-www-form-urlencoded body alike, with the envelope
  * {"errorCode","info","errorMsg"} ("0" = success; Resume.aspx adds a top-level "resumeId"). It
  * also serves the advert pictures (GET /pic/<file>, files beside the seed) and the career-news
  * pages (GET /news/<id>.html) whose URLs it hands out, built from the Host header.
- * State (accounts, résumés, favourites, applications, résumé views) lives in memory, seeded at
- * start from seed.json; its ids of places, industries, professions and the other pick lists are
+ * State (accounts, résumés, favourites, applications, résumé views, blocked companies, password
+ * codes) lives in memory, seeded at start from seed.json; its ids of places, industries, professions and the other pick lists are
  * those of the app's bundled database res/raw/myjob.
+ * No mail server can be had here: GetCode "sends" its code by printing one line to standard output,
+ * "StubServer mail to <address>: 验证码 <code>".
  * Only the JDK's com.sun.net.httpserver and Gson.
  */
 package com.dorlevel.stubserver;
@@ -37,6 +39,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,6 +48,8 @@ import java.util.function.Predicate;
 public class StubServer {
 
 	static final int PAGE_SIZE = 20;
+
+	static final String MAIL = "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+";
 
 	/** Every field of ShowResume (sex is a boolean, the rest Strings). */
 	static final String[] RESUME_FIELDS = { "name", "sex", "birthday", "mobile", "email", "height", "qqNumber",
@@ -82,10 +87,13 @@ public class StubServer {
 	}
 
 	static class User {
-		String id, userName, password, englishName, gender, TEL, refreshTime;
+		/** email: the account's e-mail, null for none; an e-mail account's userName is its e-mail. */
+		String id, userName, email, password, englishName, gender, TEL, refreshTime;
 		boolean resumePublic;
 		/** Newest first. */
 		List<String> favorites = new ArrayList<String>(), applied = new ArrayList<String>();
+		/** Names of the blocked companies, each once. */
+		List<String> screened = new ArrayList<String>();
 		List<View> views = new ArrayList<View>();
 		/** ShowResume fields plus "id"; null without a résumé. */
 		JsonObject resume;
@@ -130,6 +138,9 @@ public class StubServer {
 	private final Set<String> m_pictures = new HashSet<String>();
 	private final Map<String, JsonObject> m_newsById = new HashMap<String, JsonObject>();
 	private final Map<String, Api> m_apis = new HashMap<String, Api>();
+	/** The password code sent last, by user id; used up by ForgetPassword. */
+	private final Map<String, String> m_codes = new HashMap<String, String>();
+	private final Random m_random = new Random();
 	private int m_nextUser = 100, m_nextResume = 100;
 
 	public static StubServer start(int port) throws IOException {
@@ -377,13 +388,23 @@ public class StubServer {
 		return u;
 	}
 
+	/** The account that logs in with this name: its userName or its e-mail. */
 	private User userByName(String name) {
 		for (User u : m_users.values()) {
-			if (u.userName.equalsIgnoreCase(name)) {
+			if (u.userName.equalsIgnoreCase(name) || name.equalsIgnoreCase(u.email)) {
 				return u;
 			}
 		}
 		return null;
+	}
+
+	/** The account whose e-mail this is. */
+	private User userByMail(String mail) {
+		User u = userByName(mail);
+		if (u == null || !mail.equalsIgnoreCase(u.email)) {
+			throw new Fail("该邮箱未注册");
+		}
+		return u;
 	}
 
 	/** The user's résumé when its id is the one sent. */
@@ -515,7 +536,7 @@ public class StubServer {
 		}
 	}
 
-	// ------------------------------------------------------------------ the 26 paths
+	// ------------------------------------------------------------------ the 31 paths
 
 	private void apis() {
 		m_apis.put("api.aspx", (p, base) -> {
@@ -534,7 +555,7 @@ public class StubServer {
 		m_apis.put("register.aspx", (p, base) -> {
 			String l_name = param(p, "userName");
 			boolean l_mobile = l_name.matches("1[0-9]{10}");
-			if (!l_mobile && !l_name.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+			if (!l_mobile && !l_name.matches(MAIL)) {
 				throw new Fail("用户名必须是邮箱或手机号码");
 			}
 			if (param(p, "password").isEmpty()) {
@@ -546,6 +567,7 @@ public class StubServer {
 			User u = new User();
 			u.id = "u" + m_nextUser++;
 			u.userName = l_name;
+			u.email = l_mobile ? null : l_name;
 			u.password = param(p, "password");
 			u.englishName = param(p, "EnglishName").isEmpty() ? "1000" : param(p, "EnglishName");
 			u.gender = "";
@@ -565,6 +587,60 @@ public class StubServer {
 			}
 			u.password = param(p, "newPassword");
 			return ok();
+		});
+		m_apis.put("getcode.aspx", (p, base) -> {
+			User u = userByMail(param(p, "email"));
+			String l_code = String.format("%06d", m_random.nextInt(1000000));
+			m_codes.put(u.id, l_code);
+			System.out.println("StubServer mail to " + u.email + ": 验证码 " + l_code);
+			return ok();
+		});
+		m_apis.put("forgetpassword.aspx", (p, base) -> {
+			User u = userByMail(param(p, "email"));
+			if (!param(p, "code").equals(m_codes.get(u.id))) {
+				throw new Fail("验证码错误");
+			}
+			if (param(p, "newPassword").isEmpty()) {
+				throw new Fail("新密码不能为空");
+			}
+			u.password = param(p, "newPassword");
+			m_codes.remove(u.id);
+			return ok();
+		});
+		m_apis.put("changeemail.aspx", (p, base) -> {
+			User u = user(p);
+			String l_mail = param(p, "email");
+			if (!l_mail.matches(MAIL)) {
+				throw new Fail("邮箱格式不正确");
+			}
+			User l_other = userByName(l_mail);
+			if (l_other != null && l_other != u) {
+				throw new Fail("该邮箱已被其他账号使用");
+			}
+			// an e-mail account logs in with its e-mail, a mobile account with its number
+			if (u.userName.equalsIgnoreCase(u.email)) {
+				u.userName = l_mail;
+			}
+			u.email = l_mail;
+			return ok();
+		});
+		m_apis.put("screencompany.aspx", (p, base) -> {
+			User u = user(p);
+			String l_name = param(p, "companyName");
+			if (l_name.isEmpty()) {
+				throw new Fail("企业名称不能为空");
+			}
+			if (!u.screened.contains(l_name)) {
+				u.screened.add(l_name);
+			}
+			return ok();
+		});
+		m_apis.put("screenedcompany.aspx", (p, base) -> {
+			JsonArray l_names = new JsonArray();
+			for (String name : user(p).screened) {
+				l_names.add(name);
+			}
+			return ok(data("data", l_names));
 		});
 		m_apis.put("userinfo.aspx", (p, base) -> {
 			User u = user(p);

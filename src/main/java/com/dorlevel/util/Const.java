@@ -150,6 +150,31 @@ public class Const {
     public static final String ALTER_PWD_URL = DOMAIN + "api/ChangePassword.aspx";
 
     /**
+     * 获取找回密码的验证码
+     */
+    public static final String GET_CODE_URL = DOMAIN + "api/GetCode.aspx";
+
+    /**
+     * 找回密码
+     */
+    public static final String FORGET_PWD_URL = DOMAIN + "api/ForgetPassword.aspx";
+
+    /**
+     * 修改邮箱
+     */
+    public static final String ALTER_EMAIL_URL = DOMAIN + "api/ChangeEmail.aspx";
+
+    /**
+     * 屏蔽企业
+     */
+    public static final String SCREEN_COMPANY_URL = DOMAIN + "api/ScreenCompany.aspx";
+
+    /**
+     * 已屏蔽企业
+     */
+    public static final String SCREENED_COMPANY_URL = DOMAIN + "api/ScreenedCompany.aspx";
+
+    /**
      * 简历查看记录
      */
     public static final String RESUME_BROWSE_URL = DOMAIN + "api/ResumeBrowse.aspx";

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.dorlevel.myjob.activity.AlterEmailActivity;
 import com.dorlevel.myjob.activity.AlterPwdActivity;
 import com.dorlevel.myjob.activity.ForgetPwdActivity;
 import com.dorlevel.myjob.activity.LoginActivity;
@@ -18,6 +19,12 @@ import com.dorlevel.myjob.activity.RegisterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(AppRunner.class)
 public class AccountTest {
@@ -191,14 +198,68 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgotPasswordOpensFromLogin() {
+	public void forgottenPasswordIsResetWithTheMailedCode() {
 		MainActivity home = TestApp.home();
+		String name = TestApp.register(home);
+		TestApp.click(home, R.id.tv_login);
+		TestApp.confirm();
 		TestApp.click(home, R.id.tv_login);
 		LoginActivity login = TestApp.next(home, LoginActivity.class);
 		TestApp.click(login, R.id.tV_login_forgetpwd);
 		ForgetPwdActivity forget = TestApp.next(login, ForgetPwdActivity.class);
-		TestApp.click(forget, R.id.img_back);
+
+		TestApp.click(forget, R.id.layout_get_code);
+		assertEquals("邮箱不能为空", TestApp.toast());
+		TestApp.type(forget, R.id.et_forget_pwd_mail, "nobody" + System.nanoTime() + "@example.com");
+		TestApp.click(forget, R.id.layout_get_code);
+		TestApp.waitForToast("该邮箱未注册");
+		TestApp.type(forget, R.id.et_forget_pwd_mail, name);
+		String code = mailedCode(forget, name);
+
+		fillForget(forget, "", "second22", "second22");
+		assertEquals("验证码不能为空", TestApp.toast());
+		fillForget(forget, code, "second22", "second23");
+		assertEquals("两次输入的密码不一致", TestApp.toast());
+		fillForget(forget, "wrong", "second22", "second22");
+		TestApp.waitForToast("验证码错误");
+		fillForget(forget, code, "second22", "second22");
+		TestApp.waitForToast("修改成功");
 		assertTrue(forget.isFinishing());
+
+		TestApp.fillLogin(login, name, "abc123");
+		TestApp.waitForToast("密码错误");
+		logIn(login, name, "second22");
+	}
+
+	@Test
+	public void changedEmailIsTheOneThatLogsIn() {
+		MainActivity home = TestApp.home();
+		String name = TestApp.register(home);
+		PersonCenterActivity centre = TestApp.personCentre(home);
+		TestApp.click(centre, R.id.txt_alter_email);
+		AlterEmailActivity alter = TestApp.next(centre, AlterEmailActivity.class);
+
+		TestApp.click(alter, R.id.txt_submit);
+		assertEquals("邮箱不能为空", TestApp.toast());
+		TestApp.type(alter, R.id.et_new_mail, "zhangwei@example");
+		TestApp.click(alter, R.id.txt_submit);
+		assertEquals("邮箱格式不正确", TestApp.toast());
+		TestApp.type(alter, R.id.et_new_mail, "zhangwei@example.com");
+		TestApp.click(alter, R.id.txt_submit);
+		TestApp.waitForToast("该邮箱已被其他账号使用");
+		String mail = "m" + System.nanoTime() + "@example.com";
+		TestApp.type(alter, R.id.et_new_mail, mail);
+		TestApp.click(alter, R.id.txt_submit);
+		TestApp.waitForToast("修改成功");
+		assertTrue(alter.isFinishing());
+
+		TestApp.click(centre, R.id.btn_person_center_logout);
+		TestApp.confirm();
+		TestApp.click(home, R.id.tv_login);
+		LoginActivity login = TestApp.next(home, LoginActivity.class);
+		TestApp.fillLogin(login, name, "abc123");
+		TestApp.waitForToast("用户不存在");
+		logIn(login, mail, "abc123");
 	}
 
 	/** Opens register from login and registers; returns the register screen once it answered. */
@@ -221,6 +282,29 @@ public class AccountTest {
 		TestApp.type(alter, R.id.et_new_pwd, pwd);
 		TestApp.type(alter, R.id.et_new_pwd_again, again);
 		TestApp.click(alter, R.id.txt_submit);
+	}
+
+	private static void fillForget(ForgetPwdActivity forget, String code, String pwd, String again) {
+		TestApp.type(forget, R.id.et_forget_pwd_code, code);
+		TestApp.type(forget, R.id.et_forgetpwd_pwd, pwd);
+		TestApp.type(forget, R.id.et_forgetpwd_again, again);
+		TestApp.click(forget, R.id.txt_complete);
+	}
+
+	/** Asks for a code and reads it where the server stand-in "mails" it: a line on standard output. */
+	private static String mailedCode(ForgetPwdActivity forget, String mail) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+		try {
+			TestApp.click(forget, R.id.layout_get_code);
+			TestApp.waitForToast("验证码已发送");
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile("mail to " + Pattern.quote(mail) + ": 验证码 (\\d{6})").matcher(printed.toString(StandardCharsets.UTF_8));
+		assertTrue(printed.toString(StandardCharsets.UTF_8), m.find());
+		return m.group(1);
 	}
 
 	/** The user comes back to a screen once the screens above it have closed. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.dorlevel.myjob.activity.AlterEmailActivity;
@@ -22,6 +25,10 @@ import com.dorlevel.myjob.activity.ScreenCompanyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(AppRunner.class)
 public class PersonCenterTest {
@@ -116,6 +123,45 @@ public class PersonCenterTest {
 		TestApp.click(centre, R.id.txt_looked_self);
 		TestApp.confirm();
 		TestApp.next(centre, ResumeManageActivity.class);
+	}
+
+	@Test
+	public void blockedCompaniesStayBlocked() {
+		MainActivity home = TestApp.home();
+		TestApp.register(home);
+		PersonCenterActivity centre = TestApp.personCentre(home);
+		TestApp.click(centre, R.id.btn_screen_company);
+		ScreenCompanyActivity screen = TestApp.next(centre, ScreenCompanyActivity.class);
+
+		block(screen, " ");
+		assertEquals("企业名称不能为空", TestApp.toast());
+		block(screen, "成都天府软件股份有限公司");
+		TestApp.waitForToast("屏蔽成功");
+		TestApp.waitFor("the first company", () -> blocked(screen).size() == 1);
+		block(screen, "蓉信网络");
+		TestApp.waitFor("the second company", () -> blocked(screen).size() == 2);
+
+		TestApp.click(screen, R.id.imgVi_back);
+		assertTrue(screen.isFinishing());
+		TestApp.click(centre, R.id.btn_screen_company);
+		ScreenCompanyActivity again = TestApp.next(centre, ScreenCompanyActivity.class);
+		TestApp.waitFor("the blocked companies", () -> blocked(again).equals(Arrays.asList("成都天府软件股份有限公司", "蓉信网络")));
+	}
+
+	/** Taps the add row, types the name in its dialog and confirms. */
+	private static void block(ScreenCompanyActivity screen, String company) {
+		TestApp.click(screen, R.id.ll_add_screen_company);
+		((EditText) shadowOf(TestApp.dialog()).getView()).setText(company);
+		TestApp.confirm();
+	}
+
+	private static List<String> blocked(ScreenCompanyActivity screen) {
+		ListAdapter adapter = ((ListView) screen.findViewById(R.id.lv_screen_company)).getAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add((String) adapter.getItem(i));
+		}
+		return names;
 	}
 
 	/** Logs in from the home label and opens the personal centre from the home grid. */
