@@ -203,13 +203,14 @@ public class CommonUtil {
 	}
 
 	/**
-	 * A date dialog starting from cal; a pick updates cal in place and writes it into tv. The caller
-	 * shows it.
+	 * A date dialog starting from cal; a pick sets cal in place to the start of the picked day, as
+	 * StrToCal gives it, and writes it into tv. The caller shows it.
 	 */
 	public static Dialog showDatePickerDialog(Context context, final TextView tv, final Calendar cal, String title) {
 		DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+				cal.clear();
 				cal.set(year, month, dayOfMonth);
 				tv.setText(CalToStr(cal));
 			}

@@ -95,6 +95,8 @@ public class ResumeEditorTest {
 		assertEquals("计算机类", TestApp.text(education, R.id.txt_major));
 		TestApp.pickDate(education, R.id.layout_endtime, 2008, 8, 31);
 		assertEquals("开始时间不能大于结束时间", save(education));
+		TestApp.pickDate(education, R.id.layout_endtime, 2008, 9, 1);
+		assertEquals("开始时间不能等于结束时间", save(education));
 		TestApp.pickDate(education, R.id.layout_endtime, 2012, 7, 1);
 		TestApp.click(education, R.id.txt_save);
 		assertTrue(education.isFinishing());
@@ -125,6 +127,8 @@ public class ResumeEditorTest {
 		assertEquals("已录入6字", TestApp.text(work, R.id.txt_work_description));
 		TestApp.pickDate(work, R.id.layout_endtime, 2012, 6, 30);
 		assertEquals("开始时间不能大于结束时间", save(work));
+		TestApp.pickDate(work, R.id.layout_endtime, 2012, 7, 1);
+		assertEquals("开始时间不能等于结束时间", save(work));
 		TestApp.pickDate(work, R.id.layout_endtime, 2020, 5, 31);
 		TestApp.click(work, R.id.txt_save);
 		assertTrue(work.isFinishing());
