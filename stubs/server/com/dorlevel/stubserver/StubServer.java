@@ -6,8 +6,8 @@
  * also serves the advert pictures (GET /pic/<file>, files beside the seed) and the career-news
  * pages (GET /news/<id>.html) whose URLs it hands out, built from the Host header.
  * State (accounts, résumés, favourites, applications, résumé views, blocked companies, password
- * codes) lives in memory, seeded at start from seed.json; its ids of places, industries, professions and the other pick lists are
- * those of the app's bundled database res/raw/myjob.
+ * codes) lives in memory, seeded at start from seed.json; its ids of places, industries,
+ * professions and the other pick lists are those of the app's bundled database res/raw/myjob.
  * No mail server can be had here: GetCode "sends" its code by printing one line to standard output,
  * "StubServer mail to <address>: 验证码 <code>".
  * Only the JDK's com.sun.net.httpserver and Gson.
