@@ -140,6 +140,8 @@ public class StubServer {
 	private final Map<String, Api> m_apis = new HashMap<String, Api>();
 	/** The password code sent last, by user id; used up by ForgetPassword. */
 	private final Map<String, String> m_codes = new HashMap<String, String>();
+	/** Paths (lower case, after /api/) whose next request gets an HTML error page; see errorPageNext. */
+	private final Set<String> m_errorPages = new HashSet<String>();
 	private final Random m_random = new Random();
 	private int m_nextUser = 100, m_nextResume = 100;
 
@@ -172,6 +174,14 @@ public class StubServer {
 	/** "http://127.0.0.1:<port>/" */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + m_server.getAddress().getPort() + "/";
+	}
+
+	/**
+	 * For tests: the next request for this API path (e.g. "JoinFavorite.aspx") is answered with an
+	 * HTML error page, status 200, in place of its JSON, as a failing site's server may send.
+	 */
+	public synchronized void errorPageNext(String api) {
+		m_errorPages.add(api.toLowerCase());
 	}
 
 	public void stop() {
@@ -241,7 +251,13 @@ public class StubServer {
 			String l_base = l_host == null ? baseUrl() : "http://" + l_host + "/";
 			if (l_path.startsWith("/api/")) {
 				Api l_api = m_apis.get(l_path.substring(5).toLowerCase());
-				if (l_api == null) {
+				boolean l_errorPage;
+				synchronized (this) {
+					l_errorPage = m_errorPages.remove(l_path.substring(5).toLowerCase());
+				}
+				if (l_errorPage) {
+					send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>Server Error</h1></body></html>");
+				} else if (l_api == null) {
 					send(ex, 404, "text/plain; charset=utf-8", "404 Not Found");
 				} else if (!"POST".equals(ex.getRequestMethod())) {
 					send(ex, 405, "text/plain; charset=utf-8", "405 Method Not Allowed");

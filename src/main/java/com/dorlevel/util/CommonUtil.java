@@ -25,6 +25,7 @@ import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
@@ -53,6 +54,18 @@ public class CommonUtil {
 	 * Only fields marked @Expose are read: the pojos leave their table-only fields unmarked.
 	 */
 	public static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+
+	/**
+	 * 解析服务器的回复；回复不是JSON（如服务器的出错页面）时返回null，调用处按解析失败处理
+	 */
+	public static <T> T fromJson(String json, Class<T> classOfT) {
+		try {
+			return gson.fromJson(json, classOfT);
+		} catch (JsonSyntaxException e) {
+			LogUtils.e(e.getMessage(), e);
+			return null;
+		}
+	}
 
 	/**
 	 * Keeps the links of a page inside the WebView that shows it.
