@@ -147,6 +147,10 @@ public class AccountTest {
 		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_alter_password);
 		AlterPwdActivity alter = TestApp.next(centre, AlterPwdActivity.class);
+		AppRunner.SERVER.errorPageNext("ChangePassword.aspx");
+		fillAlterPwd(alter, "first111", "second22", "second22");
+		TestApp.waitForToast("修改失败");
+		assertFalse(alter.isFinishing());
 		fillAlterPwd(alter, "first111", "second22", "second22");
 		TestApp.waitForToast("修改成功");
 		assertTrue(alter.isFinishing());

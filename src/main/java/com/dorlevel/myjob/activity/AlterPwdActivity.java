@@ -150,7 +150,7 @@ public class AlterPwdActivity extends Activity {
 
 				LogUtils.i(responseInfo.result);
 
-				Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
 				if (base == null) {
 					CommonUtil.showToast(m_context, "修改失败");
 					LogUtils.v("base is null...");
@@ -165,7 +165,7 @@ public class AlterPwdActivity extends Activity {
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						Intent intent = new Intent(m_context, MainActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 					}
 
