@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.DatePicker;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -44,6 +46,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * @discription 公用工具方法
@@ -130,6 +135,19 @@ public class CommonUtil {
 			}
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 本地保存的密码校验值，不保存密码本身：以用户ID加盐的PBKDF2，Base64
+	 */
+	public static String pwdDigest(String userId, String pwd) {
+		try {
+			byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+					pwd.toCharArray(), ("myjob:" + userId).getBytes(StandardCharsets.UTF_8), 10000, 160)).getEncoded();
+			return Base64.encodeToString(digest, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -18,6 +18,7 @@ import com.dorlevel.myjob.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,7 @@ public class AccountTest {
 		RegisterActivity register = register(login, name, "pass123");
 
 		assertTrue(register.isFinishing());
+		assertNoPlainPassword("pass123");
 		TestApp.deliverResult(login, register);
 		assertTrue(login.isFinishing());
 		backTo(home);
@@ -93,6 +95,7 @@ public class AccountTest {
 		MainActivity home = TestApp.home();
 		TestApp.click(home, R.id.tv_login);
 		logIn(TestApp.next(home, LoginActivity.class), "13900001111", "test888");
+		assertNoPlainPassword("test888");
 		backTo(home);
 		assertEquals("注  销", TestApp.text(home, R.id.tv_login));
 
@@ -154,6 +157,7 @@ public class AccountTest {
 		fillAlterPwd(alter, "first111", "second22", "second22");
 		TestApp.waitForToast("修改成功");
 		assertTrue(alter.isFinishing());
+		assertNoPlainPassword("second22");
 		TestApp.next(alter, MainActivity.class);
 
 		TestApp.click(centre, R.id.btn_person_center_logout);
@@ -279,6 +283,11 @@ public class AccountTest {
 		TestApp.fillLogin(login, name, pwd);
 		TestApp.waitForToast("登录成功");
 		assertTrue(login.isFinishing());
+	}
+
+	/** The app keeps no password on the device as it was typed. */
+	private static void assertNoPlainPassword(String pwd) {
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("myjob", 0).getAll().containsValue(pwd));
 	}
 
 	private static void fillAlterPwd(AlterPwdActivity alter, String old, String pwd, String again) {

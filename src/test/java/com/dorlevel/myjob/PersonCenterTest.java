@@ -80,6 +80,9 @@ public class PersonCenterTest {
 		MainActivity home = TestApp.home();
 		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
 
+		AppRunner.SERVER.errorPageNext("refurbishResume.aspx");
+		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
+		TestApp.waitForToast("刷新失败");
 		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
 		TestApp.waitForToast("刷新成功");
 	}
@@ -90,6 +93,10 @@ public class PersonCenterTest {
 		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
 		TestApp.waitFor("the user info", () -> "张伟".equals(TestApp.text(centre, R.id.txt_personal_center_name)));
 
+		AppRunner.SERVER.errorPageNext("ChangeResumeState.aspx");
+		TestApp.click(centre, R.id.btn_toggle_change_resume_state);
+		TestApp.waitForToast("修改失败");
+		assertTrue(((ToggleButton) centre.findViewById(R.id.btn_toggle_change_resume_state)).isChecked());
 		TestApp.click(centre, R.id.btn_toggle_change_resume_state);
 		TestApp.waitForToast("修改成功");
 		assertEquals("简历状态（保密）", TestApp.text(centre, R.id.txt_resume_state));

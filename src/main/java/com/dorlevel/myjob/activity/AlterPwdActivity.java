@@ -72,7 +72,7 @@ public class AlterPwdActivity extends Activity {
 		} else if (!CommonUtil.isOnlyCharOrNumber(l_strOldPwd)) {
 			CommonUtil.showToast(AlterPwdActivity.this, "旧密码只能是字母或数字");
 			return;
-		} else if (!ShareData.getShareStringData(ShareData.lOGINED_PWD).equals(l_strOldPwd)) {
+		} else if (!ShareData.getShareStringData(ShareData.lOGINED_PWD).equals(CommonUtil.pwdDigest(ShareData.getShareStringData("logined_userId"), l_strOldPwd))) {
 			CommonUtil.showToast(m_context, "旧密码错误");
 			return;
 		}
@@ -161,7 +161,7 @@ public class AlterPwdActivity extends Activity {
 				if ("0".equals(base.errorCode)) {
 					CommonUtil.showToast(m_context, "修改成功");
 
-					ShareData.setShareStringData(ShareData.lOGINED_PWD, l_strNewPwd);
+					ShareData.setShareStringData(ShareData.lOGINED_PWD, CommonUtil.pwdDigest(ShareData.getShareStringData("logined_userId"), l_strNewPwd));
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						Intent intent = new Intent(m_context, MainActivity.class);

@@ -127,7 +127,7 @@ public class LoginActivity extends Activity {
 										//保存用户信息
 										ShareData.setShareDataLoginKey(l_user.userId);
 										ShareData.setShareStringData(ShareData.lOGINED_NAME, l_user.name);
-										ShareData.setShareStringData(ShareData.lOGINED_PWD, l_strPwd);
+										ShareData.setShareStringData(ShareData.lOGINED_PWD, CommonUtil.pwdDigest(l_user.userId, l_strPwd));
 										ShareData.setShareStringData(ShareData.LOGINED_GENDER, l_user.gender);
 										String l_strBriefState;
 										if ("1".equals(l_user.briefState)) {

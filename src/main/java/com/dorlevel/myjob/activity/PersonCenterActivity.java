@@ -1,6 +1,7 @@
 package com.dorlevel.myjob.activity;
 
 import static com.dorlevel.util.CommonUtil.ShowResumeManageDialog;
+import static com.dorlevel.util.CommonUtil.fromJson;
 import static com.dorlevel.util.CommonUtil.gson;
 import static com.dorlevel.util.CommonUtil.isNetworkStatusOK;
 import static com.dorlevel.util.CommonUtil.showToast;
@@ -253,7 +254,7 @@ public class PersonCenterActivity extends Activity {
 
 					i(response.result);
 
-					Base base = gson.fromJson(response.result, Base.class);
+					Base base = fromJson(response.result, Base.class);
 					if (base == null) {
 						showToast(m_context, "刷新失败");
 						v("base is null...");
@@ -342,6 +343,7 @@ public class PersonCenterActivity extends Activity {
 				public void onFailure(HttpException exception, String message) {
 					ProgressUtil.hide();
 					showToast(m_context, "修改失败");
+					m_tgbtn_changeResumeState.setChecked(l_blnResumeState ? false : true);
 					e(message, exception.getCause());
 				}
 
@@ -357,7 +359,7 @@ public class PersonCenterActivity extends Activity {
 
 					i(response.result);
 
-					Base base = gson.fromJson(response.result, Base.class);
+					Base base = fromJson(response.result, Base.class);
 					if (base == null) {
 						showToast(m_context, "修改失败");
 						m_tgbtn_changeResumeState.setChecked(l_blnResumeState ? false : true);

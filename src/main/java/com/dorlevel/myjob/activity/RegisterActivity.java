@@ -176,7 +176,7 @@ public class RegisterActivity extends Activity {
 											LogUtils.v(l_user.toString());
 											ShareData.setShareDataLoginKey(l_user.userId);
 											ShareData.setShareStringData(ShareData.lOGINED_NAME, l_user.name);
-											ShareData.setShareStringData(ShareData.lOGINED_PWD, l_strPwd);
+											ShareData.setShareStringData(ShareData.lOGINED_PWD, CommonUtil.pwdDigest(l_user.userId, l_strPwd));
 											ShareData.setShareStringData(ShareData.LOGINED_GENDER, "");
 											ShareData.setShareStringData(ShareData.LOGINED_BRIEFSTATE, "false");
 											ShareData.setShareStringData(ShareData.LOGINED_RESUMEID, "");
