@@ -58,6 +58,10 @@ public class CampusNewsTest {
 	@Test
 	public void careerNewsListsTheKindsAndOpensAPage() {
 		MainActivity home = TestApp.home();
+		AppRunner.SERVER.errorPageNext("JobInformation.aspx");
+		TestApp.clickItem(home, R.id.gv_option, 2);
+		TestApp.next(home, InformationActivity.class);
+		TestApp.waitForToast("加载数据失败");
 		TestApp.clickItem(home, R.id.gv_option, 2);
 		InformationActivity news = TestApp.next(home, InformationActivity.class);
 		ListView rows = news.findViewById(R.id.lv_information);

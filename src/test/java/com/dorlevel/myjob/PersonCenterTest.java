@@ -142,6 +142,9 @@ public class PersonCenterTest {
 
 		block(screen, " ");
 		assertEquals("企业名称不能为空", TestApp.toast());
+		AppRunner.SERVER.errorPageNext("ScreenCompany.aspx");
+		block(screen, "成都天府软件股份有限公司");
+		TestApp.waitForToast("屏蔽失败");
 		block(screen, "成都天府软件股份有限公司");
 		TestApp.waitForToast("屏蔽成功");
 		TestApp.waitFor("the first company", () -> blocked(screen).size() == 1);

@@ -95,7 +95,7 @@ public class AlterEmailActivity extends Activity {
 
 				LogUtils.i(responseInfo.result);
 
-				Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
 				if (base == null) {
 					CommonUtil.showToast(m_context, "修改失败");
 					LogUtils.v("base is null...");

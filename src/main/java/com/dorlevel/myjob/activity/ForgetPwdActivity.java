@@ -204,7 +204,7 @@ public class ForgetPwdActivity extends Activity
                 
                 LogUtils.i(responseInfo.result);
                 
-                Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+                Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
                 if (base == null)
                 {
                     CommonUtil.showToast(m_context, failMsg);

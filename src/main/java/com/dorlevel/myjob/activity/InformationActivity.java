@@ -89,7 +89,7 @@ public class InformationActivity extends Activity {
                         // info object holding "data", then an array of Kind, then each kindContent
                         // as an array of Information. Each missing layer gets the same failure
                         // toast.
-                        Base base = CommonUtil.gson.fromJson(arg0.result, Base.class);
+                        Base base = CommonUtil.fromJson(arg0.result, Base.class);
                         if (base == null) {
                             CommonUtil.showToast(m_context, "加载数据失败");
                             LogUtils.v("base is null...");

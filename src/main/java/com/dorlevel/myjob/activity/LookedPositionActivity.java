@@ -131,7 +131,7 @@ public class LookedPositionActivity extends Activity {
 							LogUtils.v("result is null...");
 						} else{
 							LogUtils.i(response.result);
-							Base base = CommonUtil.gson.fromJson(response.result, Base.class);
+							Base base = CommonUtil.fromJson(response.result, Base.class);
 							if(base == null){
 								CommonUtil.showToast(m_context, "收藏失败");
 								LogUtils.v("base is null...");
@@ -207,7 +207,7 @@ public class LookedPositionActivity extends Activity {
 							LogUtils.v("result is null...");
 						} else{
 							LogUtils.i(response.result);
-							Base base = CommonUtil.gson.fromJson(response.result, Base.class);
+							Base base = CommonUtil.fromJson(response.result, Base.class);
 							if(base == null){
 								CommonUtil.showToast(m_context, "申请失败");
 								LogUtils.v("base is null...");

@@ -516,7 +516,7 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 					} else {
 
 						LogUtils.i(response.result);
-						Base l_base = CommonUtil.gson.fromJson(response.result, Base.class);
+						Base l_base = CommonUtil.fromJson(response.result, Base.class);
 
 						if (l_base == null) {
 							CommonUtil.showToast(m_context, "收藏失败");
@@ -579,7 +579,7 @@ public class PositionCompanyDetailActivity extends Activity implements TabHost.O
 						} else {
 
 							LogUtils.i(response.result);
-							Base l_base = CommonUtil.gson.fromJson(response.result, Base.class);
+							Base l_base = CommonUtil.fromJson(response.result, Base.class);
 
 							if (l_base == null) {
 								CommonUtil.showToast(m_context, "申请失败");

@@ -242,7 +242,7 @@ public class PositionDetailActivity extends Activity {
 					return;
 				}
 				LogUtils.i(responseInfo.result);
-				Base base = CommonUtil.gson.fromJson(responseInfo.result,Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result,Base.class);
 				if(base==null){
 					CommonUtil.showToast(m_context,"收藏失败");	
 					LogUtils.v("base is null...");
@@ -302,7 +302,7 @@ public class PositionDetailActivity extends Activity {
 					return;
 				}
 				LogUtils.i(responseInfo.result);
-				Base base = CommonUtil.gson.fromJson(responseInfo.result,Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result,Base.class);
 				if(base==null){
 					CommonUtil.showToast(m_context,"申请失败");	
 					LogUtils.v("base is null...");

@@ -428,7 +428,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 								LogUtils.v("result is null...");
 							} else {
 								LogUtils.i(responseInfo.result);
-								Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+								Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
 								if (base == null) {
 									CommonUtil.showToast(m_context, "收藏失败");
 									LogUtils.v("base is null...");
@@ -496,7 +496,7 @@ public class PositionListWithMultiConditionActivity extends Activity implements 
 									LogUtils.v("result is null...");
 								} else {
 									LogUtils.i(responseInfo.result);
-									Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+									Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
 									if (base == null) {
 										CommonUtil.showToast(m_context, "申请失败");
 										LogUtils.v("base is null...");

@@ -117,7 +117,7 @@ public class ScreenCompanyActivity extends Activity {
 
 				LogUtils.i(responseInfo.result);
 
-				Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
 				if (base == null) {
 					CommonUtil.showToast(m_context, "屏蔽失败");
 					LogUtils.v("base is null...");

@@ -232,7 +232,7 @@ public class PositionAdapter extends BaseAdapter {
                                 LogUtils.v("result is null...");
                             } else {
                                 LogUtils.i(responseInfo.result);
-                                Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+                                Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
                                 if (base == null) {
                                     CommonUtil.showToast(context, "删除失败");
                                     LogUtils.v("base is null...");
@@ -322,7 +322,7 @@ public class PositionAdapter extends BaseAdapter {
                                     LogUtils.v("result is null...");
                                 } else {
                                     LogUtils.i(responseInfo.result);
-                                    Base base = CommonUtil.gson.fromJson(responseInfo.result, Base.class);
+                                    Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
                                     if (base == null) {
                                         CommonUtil.showToast(context, "申请失败");
                                         LogUtils.v("base is null...");
