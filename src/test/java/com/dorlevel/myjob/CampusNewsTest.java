@@ -56,6 +56,17 @@ public class CampusNewsTest {
 	}
 
 	@Test
+	public void campusShowsACityWithFewerThanThreePositions() {
+		MainActivity home = TestApp.home();
+		TestApp.pickAddress(home, R.id.tv_address, 10); // 天津, two campus positions
+		TestApp.clickItem(home, R.id.gv_option, 1);
+		CampusRecruitmentActivity campus = TestApp.next(home, CampusRecruitmentActivity.class);
+		ListView top = campus.findViewById(R.id.clv_famous_company_practice_recommend);
+		TestApp.waitFor("the top rows", () -> top.getCount() > 0);
+		assertEquals(2, top.getCount());
+	}
+
+	@Test
 	public void careerNewsListsTheKindsAndOpensAPage() {
 		MainActivity home = TestApp.home();
 		TestApp.clickItem(home, R.id.gv_option, 2);

@@ -79,8 +79,10 @@ public class AddressActivity extends Activity {
 					if(itemP.province_id==34||itemP.province_id==35||itemP.province_id==36||itemP.province_id==37) {
 						try {
 							City tempC = MyjobApplication.getDb().findFirst(Selector.from(City.class).where("province_id", "=", itemP.province_id));
-							tempC.hasNextRank = 0;
-							list.add(tempC);
+							if (tempC != null) {
+								tempC.hasNextRank = 0;
+								list.add(tempC);
+							}
 						} catch (DbException e) {
 							e.printStackTrace();
 						}

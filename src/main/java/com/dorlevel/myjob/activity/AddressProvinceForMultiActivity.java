@@ -134,8 +134,10 @@ public class AddressProvinceForMultiActivity extends Activity {
 					try {
 						tempC = MyjobApplication.getDb().findFirst(
 								Selector.from(City.class).where("province_id", "=", itemP.province_id));
-						tempC.hasNextRank = 0;
-						list.add(tempC);
+						if (tempC != null) {
+							tempC.hasNextRank = 0;
+							list.add(tempC);
+						}
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
@@ -233,6 +235,8 @@ public class AddressProvinceForMultiActivity extends Activity {
 				l_v.setOnClickListener(new onClickSelectedAddressListener(l_jih));
 				m_ll_SelectedAddressContainer.addView(l_v);
 			}
+
+			m_txt_selectedSize.setText("已选择地区　" + m_ll_SelectedAddressContainer.getChildCount() + "/5");
 		}
 	}
 
@@ -328,6 +332,7 @@ public class AddressProvinceForMultiActivity extends Activity {
 					break;
 				}
 			}
+			m_da.cancelSelect(jih);
 
 			m_txt_selectedSize.setText("已选择地区　" + m_ll_SelectedAddressContainer.getChildCount() + "/5");
 		}

@@ -157,6 +157,10 @@ public class CampusRecruitmentActivity extends Activity
                                                     list.add(l_lsPs.get(2));
                                                     m_fcpra.setList(list);
                                                 }
+                                                else
+                                                {
+                                                    m_fcpra.setList(l_lsPs);
+                                                }
                                             }
                                         }
                                     }

@@ -92,7 +92,7 @@ View.OnTouchListener {
 		m_clVi_recentSearchRecord.setAdapter(m_rsa);
 		
 		// The keyboard request is delayed 400 ms instead of being made directly in onCreate. It
-		// runs on the Timer's own thread.
+		// runs on the Timer's own thread, which ends after it.
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
@@ -101,6 +101,7 @@ View.OnTouchListener {
 				InputMethodManager inputManager =          
 	                (InputMethodManager)m_edtTxt_positionSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);   
 				inputManager.showSoftInput(m_edtTxt_positionSearch,1);
+				timer.cancel();
 			}
 		}, 400);
 		
@@ -228,6 +229,7 @@ View.OnTouchListener {
 			@Override
 			public void run() {
 				finish();
+				timer.cancel();
 			}
 		}, 200);
 	}

@@ -28,6 +28,9 @@ public class LocationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationListener = new LocationListener();
 		mLocationClient.registerLocationListener(mLocationListener);// 注册监听函数
@@ -35,6 +38,14 @@ public class LocationService extends Service {
 		LogUtils.v("start locate...");
 		mLocationClient.start();
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	// 实现实位回调监听
