@@ -125,6 +125,18 @@ public class ResumeEditorTest {
 		TestApp.click(edit, R.id.txt_save);
 		TestApp.deliverResult(work, edit);
 		assertEquals("已录入6字", TestApp.text(work, R.id.txt_work_description));
+		// saved with 至今 it opens with 至今 again, and a description keeps its lines
+		TestApp.click(work, R.id.txt_save);
+		assertTrue(work.isFinishing());
+		TestApp.click(manager, R.id.work_experience);
+		work = TestApp.next(manager, WorkExperienceActivity.class);
+		assertEquals("至今", TestApp.text(work, R.id.txt_endtime));
+		TestApp.click(work, R.id.layout_work_description);
+		edit = TestApp.next(work, InputEditActivity.class);
+		TestApp.type(edit, R.id.et_description, "负责接口开发\n编写文档");
+		TestApp.click(edit, R.id.txt_save);
+		TestApp.click(work, R.id.layout_work_description);
+		assertEquals("负责接口开发\n编写文档", TestApp.text(TestApp.next(work, InputEditActivity.class), R.id.et_description));
 		TestApp.pickDate(work, R.id.layout_endtime, 2012, 6, 30);
 		assertEquals("开始时间不能大于结束时间", save(work));
 		TestApp.pickDate(work, R.id.layout_endtime, 2012, 7, 1);
@@ -193,11 +205,28 @@ public class ResumeEditorTest {
 		store.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(info.isFinishing());
+		// a change of the highest education alone, or of the start of work alone, asks too
+		TestApp.click(manager, R.id.personal_info);
+		info = TestApp.next(manager, PersonalInformationActivity.class);
+		TestApp.pickFromList(info, R.id.ll_Collage, 4);
+		TestApp.click(info, R.id.lin_back);
+		assertFalse(info.isFinishing());
+		TestApp.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestApp.click(manager, R.id.personal_info);
+		info = TestApp.next(manager, PersonalInformationActivity.class);
+		TestApp.pickDate(info, R.id.ll_work_start_date, 2012, 7, 1);
+		TestApp.click(info, R.id.lin_back);
+		assertFalse(info.isFinishing());
+		TestApp.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
 		TestApp.click(manager, R.id.education_experience);
 		EducationExperienceActivity education = TestApp.next(manager, EducationExperienceActivity.class);
 		TestApp.click(education, R.id.img_back);
 		assertTrue("unchanged closes at once", education.isFinishing());
+		TestApp.click(manager, R.id.work_experience);
+		WorkExperienceActivity work = TestApp.next(manager, WorkExperienceActivity.class);
+		TestApp.click(work, R.id.txt_back);
+		assertTrue("unchanged closes at once", work.isFinishing());
 
 		TestApp.click(manager, R.id.education_experience);
 		education = TestApp.next(manager, EducationExperienceActivity.class);

@@ -26,6 +26,7 @@ import com.dorlevel.myjob.activity.WorkExperienceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +64,10 @@ public class ResumeTest {
 				"期望工作地点： 成都市", "期望工作性质： 全职", "到岗时间： 随时到岗", "期望月薪： 面议", "期望工作行业： 互联网/电子商务",
 				"自我评价： 踏实肯干")));
 
+		AppRunner.SERVER.errorPageNext("Resume.aspx");
+		TestApp.click(manager, R.id.btn_preview_commit);
+		TestApp.waitFor("the error page", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, manager.findViewById(R.id.btn_preview_commit).getVisibility());
 		TestApp.click(manager, R.id.btn_preview_commit);
 		TestApp.waitForToast("提交简历成功");
 		assertEquals(View.INVISIBLE, manager.findViewById(R.id.btn_preview_commit).getVisibility());
@@ -91,6 +96,10 @@ public class ResumeTest {
 				"开始时间： 2008-09-01", "结束时间： 2012-07-01", "学历： 本科", "专业： 计算机类", "结束时间： 2020-05-31",
 				"行业： 计算机软件", "公司性质: 不限", "期望工作职业： Java开发工程师,Android开发工程师", "期望工作地点： 成都",
 				"期望工作性质： 全职", "到岗时间： 随时到岗", "期望月薪： 面议", "期望工作行业： 互联网/电子商务")));
+		// an error page in place of the résumé ends the loading
+		AppRunner.SERVER.errorPageNext("ShowResume.aspx");
+		manager = TestApp.resumeManager(home);
+		TestApp.waitFor("the error page", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -383,7 +383,6 @@ public class EducationExperienceActivity extends Activity
             ShareData.setShareStringData(ResumeNames.EE_STARTTIME, txt_starttime.getText().toString());
             SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
             ShareData.setShareStringData(ResumeNames.EE_ENDTIME, l_df.format(m_endCalendar.getTime()));
-            ShareData.setShareStringData(ResumeNames.EE_ENDTIME, txt_endtime.getText().toString());
             ShareData.setShareStringData(ResumeNames.EE_SCHOOL, l_school);
             ShareData.setShareLongData(ResumeNames.EE_BACKGROUP_ID, m_educationBackgroud.id);
             ShareData.setShareStringData(ResumeNames.EE_BACKGROUP_NAME, m_educationBackgroud.name);

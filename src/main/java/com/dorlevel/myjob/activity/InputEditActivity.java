@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,17 +58,17 @@ public class InputEditActivity extends Activity implements TextWatcher {
 		}
 
 		// The listener is registered before setText, so the setText calls below fire onTextChanged
-		// and replace m_temp with the rendered text.
+		// and replace m_temp with the editor's text.
 		edtTxt_input.addTextChangedListener(this);
 		switch (m_flag) {
 		case FLAG_WORK_DESCRIPTION:
 			m_temp = ShareData.getShareStringData(ResumeNames.WE_WORKDESCRIPTION);
-			edtTxt_input.setText(Html.fromHtml((String) m_temp));
+			edtTxt_input.setText(m_temp);
 			key = ResumeNames.WE_WORKDESCRIPTION;
 			break;
 		case FLAG_SELF_DESCRIPTION:
 			m_temp = ShareData.getShareStringData(ResumeNames.JI_SELFDESCRIOTION);
-			edtTxt_input.setText(Html.fromHtml((String) m_temp));
+			edtTxt_input.setText(m_temp);
 			key = ResumeNames.JI_SELFDESCRIOTION;
 			break;
 		// Any other FLAG leaves key and m_temp null.

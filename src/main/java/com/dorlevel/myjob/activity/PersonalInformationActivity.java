@@ -337,7 +337,8 @@ public class PersonalInformationActivity extends Activity {
 					|| m_personalInfo.workExprience.id != m_personalInfo_.workExprience.id|| m_personalInfo.Address.id != m_personalInfo_.Address.id 
 					||m_personalInfo.registAddress.id != m_personalInfo_.registAddress.id
 					|| !m_personalInfo.Email.equals(m_personalInfo_.Email)|| !m_personalInfo.height.equals(m_personalInfo_.height)
-					|| !m_personalInfo.QQ.equals(m_personalInfo_.QQ);
+					|| !m_personalInfo.QQ.equals(m_personalInfo_.QQ)|| m_personalInfo.maxCollage.id != m_personalInfo_.maxCollage.id
+					|| !m_personalInfo.StartWorkDate.equals(m_personalInfo_.StartWorkDate);
 		}
 
 		// 把当前填写的信息保存
@@ -365,6 +366,9 @@ public class PersonalInformationActivity extends Activity {
 			m_personalInfo_.Email = l_email;
 			m_personalInfo_.height = l_height;
 			m_personalInfo_.QQ = l_QQ;
+			m_personalInfo_.maxCollage.id = m_maxCollage.id;
+			if(!txt_workStartDate.getText().toString().trim().equals(idToStr(R.string.start_work_date_hint)))
+				m_personalInfo_.StartWorkDate = txt_workStartDate.getText().toString().trim();
 		}
 	private void showToast(String string) {
 		CommonUtil.showToast(this, string);

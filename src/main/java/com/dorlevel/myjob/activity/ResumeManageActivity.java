@@ -352,16 +352,18 @@ public class ResumeManageActivity extends Activity {
 				ProgressUtil.hide();
 			} else {
 				LogUtils.i(responseInfo.result);
-				Base base = CommonUtil.gson.fromJson(responseInfo.result,Base.class);
+				Base base = CommonUtil.fromJson(responseInfo.result,Base.class);
 				
 				if (base == null) {
 					LogUtils.v("base is null...");
+					ProgressUtil.hide();
 					return;
 				}
 				
 				if ("0".equals(base.errorCode)) {
 					try {//保存简历信息
 						if (JsonNull.INSTANCE.equals(base.info)) {
+							ProgressUtil.hide();
 							return;
 						}
 						
@@ -372,6 +374,7 @@ public class ResumeManageActivity extends Activity {
 					} catch (Exception e) {
 						ProgressUtil.hide();
 						LogUtils.e(e.getMessage(), e.getCause());
+						CommonUtil.showToast(ResumeManageActivity.this, "获取简历信息失败");
 					}
 				}else {
 					ProgressUtil.hide();
@@ -419,7 +422,7 @@ public class ResumeManageActivity extends Activity {
 				LogUtils.e("result is null...");
 			} else {
 				LogUtils.i(responseInfo.result);
-				ResumeBase resumeBase = CommonUtil.gson.fromJson(responseInfo.result,ResumeBase.class);
+				ResumeBase resumeBase = CommonUtil.fromJson(responseInfo.result,ResumeBase.class);
 				if (resumeBase == null) {
 					LogUtils.v("resumeBase is null...");
 				} else {

@@ -222,12 +222,12 @@ public class SaveResume {
     String[] l_types = a_showResume.expectJobNature.split(",");
     StringBuffer l_typeName = new StringBuffer();
     // Splitting "" gives one empty element, so this check keeps an empty value from causing a
-    // lookup of id "".
+    // lookup of id "". An unknown id adds an empty name between the commas.
     if (!TextUtils.isEmpty(a_showResume.expectJobNature)) {
       JobType l_jobType;
       for (int i = 0; i < l_types.length; i++) {
         l_jobType = m_db.findById(JobType.class, l_types[i]);
-        l_typeName.append((i == 0 ? "" : ",") + l_jobType.value);
+        l_typeName.append((i == 0 ? "" : ",") + (l_jobType == null ? "" : l_jobType.value));
       }
     }
     JobSalary l_jobSalary = null;

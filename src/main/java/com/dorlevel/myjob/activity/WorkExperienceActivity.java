@@ -153,7 +153,7 @@ public class WorkExperienceActivity extends Activity {
 		if (! txt_starttime.getText().toString().equals(idToStr(R.string.starttime_hint)) ) {
 			m_workExprience_.startTime = txt_starttime.getText().toString();
 		}
-		if (! txt_endtime.getText().toString().equals(idToStr(R.string.endtime_hint)) ) {
+		if (! txt_endtime.getText().toString().equals(idToStr(R.string.endtime_hint)) && ! txt_endtime.getText().toString().equals("至今") ) {
 			m_workExprience_.endTime = txt_endtime.getText().toString();
 		}
 		m_workExprience_.companyName = l_companyName ;
@@ -221,7 +221,7 @@ public class WorkExperienceActivity extends Activity {
 			// 仅本地存储
 			ShareData.setShareStringData(ResumeNames.WE_STATETIME, txt_starttime.getText().toString());
 			SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
-			ShareData.setShareStringData(ResumeNames.WE_ENDTIME,l_df.format(m_calendarEndTime.getTime()));
+			ShareData.setShareStringData(ResumeNames.WE_ENDTIME,"至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
 			ShareData.setShareStringData(ResumeNames.WE_COMPANY, l_companyName);
 			ShareData.setShareStringData(ResumeNames.WE_POSITION, l_function);
 			ShareData.setShareStringData(ResumeNames.WE_WORKDESCRIPTION_NUM, txt_workDescrioption.getText().toString());
@@ -243,7 +243,7 @@ public class WorkExperienceActivity extends Activity {
 			params.addBodyParameter("workStartTime",txt_starttime.getText().toString()  );
 			SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
 			if (m_calendarEndTime != null ) {
-				params.addBodyParameter("workEndTime", l_df.format(m_calendarEndTime.getTime()));
+				params.addBodyParameter("workEndTime", "至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
 			}else {
 				m_calendarEndTime = CommonUtil.getNewTime();
 				params.addBodyParameter("workEndTime", l_df.format(m_calendarEndTime.getTime()));
@@ -365,7 +365,7 @@ public class WorkExperienceActivity extends Activity {
 				// 修改成功 在存储
 				ShareData.setShareStringData(ResumeNames.WE_STATETIME, txt_starttime.getText().toString());
 				SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
-				ShareData.setShareStringData(ResumeNames.WE_ENDTIME,l_df.format(m_calendarEndTime.getTime()));
+				ShareData.setShareStringData(ResumeNames.WE_ENDTIME,"至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
 				ShareData.setShareStringData(ResumeNames.WE_COMPANY, l_companyName);
 				ShareData.setShareStringData(ResumeNames.WE_POSITION, l_function);
 				ShareData.setShareStringData(ResumeNames.WE_WORKDESCRIPTION_NUM, txt_workDescrioption.getText().toString());

@@ -24,7 +24,10 @@ public class JobType {
 	/* 与同 id、同名称的 Jobinhe 视为相等 */
 	@Override
 	public boolean equals(Object param) {
-		// Any argument that is not a Jobinhe, including another JobType, gives false.
+		if (param == this) {
+			return true;
+		}
+		// Any other argument that is not a Jobinhe, including another JobType, gives false.
 		if (param instanceof Jobinhe) {
 			Jobinhe det = (Jobinhe) param;
 			if(det.id==this.id && det.name.equals(this.value)){
