@@ -1,6 +1,7 @@
 package com.dorlevel.myjob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,6 +115,19 @@ public class ResumeTest {
 		TestApp.pickFromList(intention, R.id.rty_intent_salary, 1);
 		TestApp.click(intention, R.id.txt_save);
 		TestApp.waitForToast("修改成功");
+		// a section the server answers with an error page is neither stored nor shown as changed
+		int[] sections = { R.id.personal_info, R.id.education_experience, R.id.work_experience, R.id.over_plan };
+		List<Class<? extends Activity>> editors = Arrays.asList(PersonalInformationActivity.class,
+				EducationExperienceActivity.class, WorkExperienceActivity.class, JobIntentSionActivity.class);
+		String[] apis = { "ModifyResumeBasic.aspx", "ModifyResumeEducate.aspx", "ModifyResumeWorkExperience.aspx", "ModifyResumeCareer.aspx" };
+		for (int i = 0; i < sections.length; i++) {
+			TestApp.click(manager, sections[i]);
+			Activity editor = TestApp.next(manager, editors.get(i));
+			AppRunner.SERVER.errorPageNext(apis[i]);
+			TestApp.click(editor, R.id.txt_save);
+			TestApp.waitForToast("提交修改信息失败");
+			assertFalse(apis[i], editor.isFinishing());
+		}
 
 		// a new visit syncs the résumé from the server again
 		manager = TestApp.resumeManager(home);

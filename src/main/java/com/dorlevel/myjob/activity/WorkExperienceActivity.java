@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreWorkExprience;
+import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
 import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
@@ -357,6 +358,12 @@ public class WorkExperienceActivity extends Activity {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
+				if (base == null || !"0".equals(base.errorCode)) {
+					ProgressUtil.hide();
+					CommonUtil.showToast(WorkExperienceActivity.this, base == null ? "提交修改信息失败" : base.errorMsg);
+					return;
+				}
 				String l_companyName = edtTxt_company.getText().toString().trim();
 				String l_department  = edtTxt_department.getText().toString().trim();
 				String l_workPlace   = workPlace.getText().toString().trim();
