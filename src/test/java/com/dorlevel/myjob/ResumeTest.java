@@ -115,7 +115,7 @@ public class ResumeTest {
 		TestApp.pickFromList(intention, R.id.rty_intent_salary, 1);
 		TestApp.click(intention, R.id.txt_save);
 		TestApp.waitForToast("修改成功");
-		// a section the server answers with an error page is neither stored nor shown as changed
+		// a section the server answers with an error page stays open, not shown as changed
 		int[] sections = { R.id.personal_info, R.id.education_experience, R.id.work_experience, R.id.over_plan };
 		List<Class<? extends Activity>> editors = Arrays.asList(PersonalInformationActivity.class,
 				EducationExperienceActivity.class, WorkExperienceActivity.class, JobIntentSionActivity.class);
