@@ -230,11 +230,7 @@ public class AccountTest {
 		assertEquals("两次输入的密码不一致", TestApp.toast());
 		fillForget(forget, "wrong", "second22", "second22");
 		TestApp.waitForToast("验证码错误");
-		AppRunner.SERVER.errorPageNext("ForgetPassword.aspx");
-		fillForget(forget, code, "second22", "second22");
-		TestApp.waitForToast("修改失败");
-		fillForget(forget, code, "second22", "second22");
-		TestApp.waitForToast("修改成功");
+		TestApp.errorPageThenAnswer("ForgetPassword.aspx", () -> fillForget(forget, code, "second22", "second22"), "修改失败", "修改成功");
 		assertTrue(forget.isFinishing());
 
 		TestApp.fillLogin(login, name, "abc123");
@@ -260,11 +256,7 @@ public class AccountTest {
 		TestApp.waitForToast("该邮箱已被其他账号使用");
 		String mail = "m" + System.nanoTime() + "@example.com";
 		TestApp.type(alter, R.id.et_new_mail, mail);
-		AppRunner.SERVER.errorPageNext("ChangeEmail.aspx");
-		TestApp.click(alter, R.id.txt_submit);
-		TestApp.waitForToast("修改失败");
-		TestApp.click(alter, R.id.txt_submit);
-		TestApp.waitForToast("修改成功");
+		TestApp.errorPageThenAnswer("ChangeEmail.aspx", () -> TestApp.click(alter, R.id.txt_submit), "修改失败", "修改成功");
 		assertTrue(alter.isFinishing());
 
 		TestApp.click(centre, R.id.btn_person_center_logout);

@@ -33,16 +33,8 @@ public class CollectApplyTest {
 		PositionListWithMultiConditionActivity list = TestApp.search(home, "医药代表");
 		PositionCompanyDetailActivity detail = TestApp.openRow(list, 1);
 
-		AppRunner.SERVER.errorPageNext("JoinFavorite.aspx");
-		TestApp.click(detail, R.id.btn_collect);
-		TestApp.waitForToast("收藏失败");
-		TestApp.click(detail, R.id.btn_collect);
-		TestApp.waitForToast("收藏成功");
-		AppRunner.SERVER.errorPageNext("AppleJob.aspx");
-		TestApp.click(detail, R.id.btn_apply);
-		TestApp.waitForToast("申请失败");
-		TestApp.click(detail, R.id.btn_apply);
-		TestApp.waitForToast("申请成功");
+		TestApp.errorPageThenAnswer("JoinFavorite.aspx", () -> TestApp.click(detail, R.id.btn_collect), "收藏失败", "收藏成功");
+		TestApp.errorPageThenAnswer("AppleJob.aspx", () -> TestApp.click(detail, R.id.btn_apply), "申请失败", "申请成功");
 		TestApp.click(detail, R.id.btn_apply);
 		TestApp.waitForToast("您已申请过该职位");
 
@@ -68,16 +60,8 @@ public class CollectApplyTest {
 		PositionDetailActivity detail = TestApp.next(company, PositionDetailActivity.class);
 		TestApp.waitFor("the position", () -> "销售代表".equals(TestApp.text(detail, R.id.txt_title)));
 
-		AppRunner.SERVER.errorPageNext("JoinFavorite.aspx");
-		TestApp.click(detail, R.id.ibtn_collect_position);
-		TestApp.waitForToast("收藏失败");
-		TestApp.click(detail, R.id.ibtn_collect_position);
-		TestApp.waitForToast("收藏成功");
-		AppRunner.SERVER.errorPageNext("AppleJob.aspx");
-		TestApp.click(detail, R.id.ibtn_apply_position);
-		TestApp.waitForToast("申请失败");
-		TestApp.click(detail, R.id.ibtn_apply_position);
-		TestApp.waitForToast("申请成功");
+		TestApp.errorPageThenAnswer("JoinFavorite.aspx", () -> TestApp.click(detail, R.id.ibtn_collect_position), "收藏失败", "收藏成功");
+		TestApp.errorPageThenAnswer("AppleJob.aspx", () -> TestApp.click(detail, R.id.ibtn_apply_position), "申请失败", "申请成功");
 	}
 
 	@Test
@@ -94,21 +78,9 @@ public class CollectApplyTest {
 
 		TestApp.row(rows, 1).findViewById(R.id.img_checked).performClick();
 		TestApp.row(rows, 2).findViewById(R.id.img_checked).performClick();
-		AppRunner.SERVER.errorPageNext("JoinFavorite.aspx");
-		TestApp.click(list, R.id.layout_collect);
-		TestApp.waitForToast("收藏失败");
-		TestApp.click(list, R.id.layout_collect);
-		TestApp.waitForToast("收藏成功");
-		AppRunner.SERVER.errorPageNext("AppleJob.aspx");
-		TestApp.click(list, R.id.layout_apply);
-		TestApp.waitForToast("申请失败");
-		TestApp.click(list, R.id.layout_apply);
-		TestApp.waitForToast("申请成功");
-		AppRunner.SERVER.errorPageNext("AppleJob.aspx");
-		TestApp.row(rows, 3).findViewById(R.id.txt_send_resume).performClick();
-		TestApp.waitForToast("申请失败");
-		TestApp.row(rows, 3).findViewById(R.id.txt_send_resume).performClick();
-		TestApp.waitForToast("申请成功");
+		TestApp.errorPageThenAnswer("JoinFavorite.aspx", () -> TestApp.click(list, R.id.layout_collect), "收藏失败", "收藏成功");
+		TestApp.errorPageThenAnswer("AppleJob.aspx", () -> TestApp.click(list, R.id.layout_apply), "申请失败", "申请成功");
+		TestApp.errorPageThenAnswer("AppleJob.aspx", () -> TestApp.row(rows, 3).findViewById(R.id.txt_send_resume).performClick(), "申请失败", "申请成功");
 
 		PersonCenterActivity centre = TestApp.personCentre(home);
 		TestApp.click(centre, R.id.txt_collected_position);
@@ -134,16 +106,8 @@ public class CollectApplyTest {
 		TestApp.click(looked, R.id.tV_collect);
 		assertEquals("您还没有选择职位", TestApp.toast());
 		TestApp.row(looked.findViewById(R.id.lv_position), 0).findViewById(R.id.img_checked).performClick();
-		AppRunner.SERVER.errorPageNext("JoinFavorite.aspx");
-		TestApp.click(looked, R.id.tV_collect);
-		TestApp.waitForToast("收藏失败");
-		TestApp.click(looked, R.id.tV_collect);
-		TestApp.waitForToast("收藏成功");
-		AppRunner.SERVER.errorPageNext("AppleJob.aspx");
-		TestApp.click(looked, R.id.tV_apply);
-		TestApp.waitForToast("申请失败");
-		TestApp.click(looked, R.id.tV_apply);
-		TestApp.waitForToast("申请成功");
+		TestApp.errorPageThenAnswer("JoinFavorite.aspx", () -> TestApp.click(looked, R.id.tV_collect), "收藏失败", "收藏成功");
+		TestApp.errorPageThenAnswer("AppleJob.aspx", () -> TestApp.click(looked, R.id.tV_apply), "申请失败", "申请成功");
 	}
 
 	@Test

@@ -80,11 +80,7 @@ public class PersonCenterTest {
 		MainActivity home = TestApp.home();
 		PersonCenterActivity centre = openAs(home, "zhangwei@example.com", "abc123");
 
-		AppRunner.SERVER.errorPageNext("refurbishResume.aspx");
-		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
-		TestApp.waitForToast("刷新失败");
-		TestApp.click(centre, R.id.txt_personal_center_reflesh_brief);
-		TestApp.waitForToast("刷新成功");
+		TestApp.errorPageThenAnswer("refurbishResume.aspx", () -> TestApp.click(centre, R.id.txt_personal_center_reflesh_brief), "刷新失败", "刷新成功");
 	}
 
 	@Test
@@ -142,11 +138,7 @@ public class PersonCenterTest {
 
 		block(screen, " ");
 		assertEquals("企业名称不能为空", TestApp.toast());
-		AppRunner.SERVER.errorPageNext("ScreenCompany.aspx");
-		block(screen, "成都天府软件股份有限公司");
-		TestApp.waitForToast("屏蔽失败");
-		block(screen, "成都天府软件股份有限公司");
-		TestApp.waitForToast("屏蔽成功");
+		TestApp.errorPageThenAnswer("ScreenCompany.aspx", () -> block(screen, "成都天府软件股份有限公司"), "屏蔽失败", "屏蔽成功");
 		TestApp.waitFor("the first company", () -> blocked(screen).size() == 1);
 		block(screen, "蓉信网络");
 		TestApp.waitFor("the second company", () -> blocked(screen).size() == 2);

@@ -47,11 +47,7 @@ public class RecordsTest {
 		PositionCompanyDetailActivity reopened = TestApp.next(collected, PositionCompanyDetailActivity.class);
 		TestApp.waitFor("the position", () -> "药品研发专员".equals(TestApp.text(reopened, R.id.txt_title)));
 
-		AppRunner.SERVER.errorPageNext("DeleteFavoritePosition.aspx");
-		TestApp.row(collected.findViewById(R.id.lv_position), index).findViewById(R.id.img_checked).performClick();
-		TestApp.waitForToast("删除失败");
-		TestApp.row(collected.findViewById(R.id.lv_position), index).findViewById(R.id.img_checked).performClick();
-		TestApp.waitForToast("删除成功");
+		TestApp.errorPageThenAnswer("DeleteFavoritePosition.aspx", () -> TestApp.row(collected.findViewById(R.id.lv_position), index).findViewById(R.id.img_checked).performClick(), "删除失败", "删除成功");
 		assertFalse(TestApp.positionNames(collected, R.id.lv_position).contains("药品研发专员"));
 
 		TestApp.click(centre, R.id.txt_collected_position);

@@ -136,6 +136,18 @@ public final class TestApp {
 		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/**
+	 * Takes the step twice: first the server stand-in answers it with an HTML error page and the
+	 * failure toast shows, then the server answers it.
+	 */
+	public static void errorPageThenAnswer(String api, Runnable step, String failed, String answered) {
+		AppRunner.SERVER.errorPageNext(api);
+		step.run();
+		waitForToast(failed);
+		step.run();
+		waitForToast(answered);
+	}
+
 	public static AlertDialog dialog() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no dialog shown", d);
