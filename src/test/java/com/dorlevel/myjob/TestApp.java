@@ -131,9 +131,13 @@ public final class TestApp {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits for the given toast; toasts come from the answers of the server. */
+	/**
+	 * Waits for the given toast; toasts come from the answers of the server. The toasts are then
+	 * cleared, so that waiting for the same text again waits for the next answer.
+	 */
 	public static void waitForToast(String expected) {
 		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/**
