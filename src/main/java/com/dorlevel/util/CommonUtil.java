@@ -24,6 +24,7 @@ import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.activity.LoginActivity;
 import com.dorlevel.myjob.activity.ResumeManageActivity;
 import com.dorlevel.myjob.pojo.Jobinhe;
+import com.dorlevel.net.Base;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -70,6 +71,19 @@ public class CommonUtil {
 			LogUtils.e(e.getMessage(), e);
 			return null;
 		}
+	}
+
+	/**
+	 * 简历各项提交修改的回复：服务器拒绝或回复不是JSON时，隐藏进度框，提示errorMsg或"提交修改信息失败"，返回true
+	 */
+	public static boolean isSubmitRefused(Context context, String result) {
+		Base base = fromJson(result, Base.class);
+		if (base != null && "0".equals(base.errorCode)) {
+			return false;
+		}
+		ProgressUtil.hide();
+		showToast(context, base == null ? "提交修改信息失败" : base.errorMsg);
+		return true;
 	}
 
 	/**

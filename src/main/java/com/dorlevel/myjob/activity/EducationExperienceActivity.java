@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreEducationExprience;
-import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
 import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
@@ -379,11 +378,8 @@ public class EducationExperienceActivity extends Activity
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo)
         {
-            Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
-            if (base == null || !"0".equals(base.errorCode))
+            if (CommonUtil.isSubmitRefused(EducationExperienceActivity.this, responseInfo.result))
             {
-                ProgressUtil.hide();
-                CommonUtil.showToast(EducationExperienceActivity.this, base == null ? "提交修改信息失败" : base.errorMsg);
                 return;
             }
             String l_school = edtTxt_school.getText().toString().trim();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreJobIntention;
-import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
 import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
@@ -531,10 +530,7 @@ public class JobIntentSionActivity extends Activity {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
-			Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
-			if (base == null || !"0".equals(base.errorCode)) {
-				ProgressUtil.hide();
-				CommonUtil.showToast(JobIntentSionActivity.this, base == null ? "提交修改信息失败" : base.errorMsg);
+			if (CommonUtil.isSubmitRefused(JobIntentSionActivity.this, responseInfo.result)) {
 				return;
 			}
 			/** 网络请求成功，存数据 */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StorePersonalInfo;
-import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
 import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
@@ -303,10 +302,7 @@ public class PersonalInformationActivity extends Activity {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> response) {
-			Base base = CommonUtil.fromJson(response.result, Base.class);
-			if (base == null || !"0".equals(base.errorCode)) {
-				ProgressUtil.hide();
-				CommonUtil.showToast(PersonalInformationActivity.this, base == null ? "提交修改信息失败" : base.errorMsg);
+			if (CommonUtil.isSubmitRefused(PersonalInformationActivity.this, response.result)) {
 				return;
 			}
 			String l_name = edtTxt_name.getText().toString().trim();
