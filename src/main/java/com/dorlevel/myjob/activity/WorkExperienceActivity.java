@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dorlevel.myjob.R;
 import com.dorlevel.myjob.pojo.Jobinhe;
 import com.dorlevel.myjob.pojo.StoreWorkExprience;
-import com.dorlevel.net.Base;
 import com.dorlevel.util.CommonUtil;
 import com.dorlevel.util.Const;
 import com.dorlevel.util.ProgressUtil;
@@ -221,8 +220,7 @@ public class WorkExperienceActivity extends Activity {
 				|| ShareData.getShareStringData(ShareData.LOGINED_RESUMEID).equals("0")) {
 			// 仅本地存储
 			ShareData.setShareStringData(ResumeNames.WE_STATETIME, txt_starttime.getText().toString());
-			SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
-			ShareData.setShareStringData(ResumeNames.WE_ENDTIME,"至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
+			ShareData.setShareStringData(ResumeNames.WE_ENDTIME, endTime());
 			ShareData.setShareStringData(ResumeNames.WE_COMPANY, l_companyName);
 			ShareData.setShareStringData(ResumeNames.WE_POSITION, l_function);
 			ShareData.setShareStringData(ResumeNames.WE_WORKDESCRIPTION_NUM, txt_workDescrioption.getText().toString());
@@ -244,7 +242,7 @@ public class WorkExperienceActivity extends Activity {
 			params.addBodyParameter("workStartTime",txt_starttime.getText().toString()  );
 			SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
 			if (m_calendarEndTime != null ) {
-				params.addBodyParameter("workEndTime", "至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
+				params.addBodyParameter("workEndTime", endTime());
 			}else {
 				m_calendarEndTime = CommonUtil.getNewTime();
 				params.addBodyParameter("workEndTime", l_df.format(m_calendarEndTime.getTime()));
@@ -270,6 +268,10 @@ public class WorkExperienceActivity extends Activity {
     // id -> string
     private String idToStr(int id){
     	return getResources().getString(id);
+    }
+    // 结束时间：至今存为""
+    private String endTime(){
+    	return "至今".equals(txt_endtime.getText().toString()) ? "" : CommonUtil.CalToStr(m_calendarEndTime);
     }
 	//点击 工作描述
 		@OnClick(R.id.layout_work_description)
@@ -358,10 +360,7 @@ public class WorkExperienceActivity extends Activity {
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
-				if (base == null || !"0".equals(base.errorCode)) {
-					ProgressUtil.hide();
-					CommonUtil.showToast(WorkExperienceActivity.this, base == null ? "提交修改信息失败" : base.errorMsg);
+				if (CommonUtil.isSubmitRefused(WorkExperienceActivity.this, responseInfo.result)) {
 					return;
 				}
 				String l_companyName = edtTxt_company.getText().toString().trim();
@@ -371,8 +370,7 @@ public class WorkExperienceActivity extends Activity {
 				String l_function   = edtTxt_function.getText().toString().trim();
 				// 修改成功 在存储
 				ShareData.setShareStringData(ResumeNames.WE_STATETIME, txt_starttime.getText().toString());
-				SimpleDateFormat l_df = new SimpleDateFormat("yyyy-MM-dd");
-				ShareData.setShareStringData(ResumeNames.WE_ENDTIME,"至今".equals(txt_endtime.getText().toString()) ? "" : l_df.format(m_calendarEndTime.getTime()));
+				ShareData.setShareStringData(ResumeNames.WE_ENDTIME, endTime());
 				ShareData.setShareStringData(ResumeNames.WE_COMPANY, l_companyName);
 				ShareData.setShareStringData(ResumeNames.WE_POSITION, l_function);
 				ShareData.setShareStringData(ResumeNames.WE_WORKDESCRIPTION_NUM, txt_workDescrioption.getText().toString());
