@@ -250,10 +250,11 @@ public class StubServer {
 			String l_host = ex.getRequestHeaders().getFirst("Host");
 			String l_base = l_host == null ? baseUrl() : "http://" + l_host + "/";
 			if (l_path.startsWith("/api/")) {
-				Api l_api = m_apis.get(l_path.substring(5).toLowerCase());
+				String l_name = l_path.substring(5).toLowerCase();
+				Api l_api = m_apis.get(l_name);
 				boolean l_errorPage;
 				synchronized (this) {
-					l_errorPage = m_errorPages.remove(l_path.substring(5).toLowerCase());
+					l_errorPage = m_errorPages.remove(l_name);
 				}
 				if (l_errorPage) {
 					send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>Server Error</h1></body></html>");
