@@ -31,7 +31,7 @@ public class MyjobApplication extends Application {
 				// db is created only when the copy reports arg1 0. Until then, and in any other
 				// case, getDb() returns null.
 				if (msg.arg1 == 0){
-					db = DbUtils.create(instance, Const.DATABASES_DIR, "myjob.db", 0, new DbUtils.DbUpgradeListener() {
+					db = DbUtils.create(instance, Const.DATABASES_DIR, Const.DATABASE_NAME, Const.DATABASE_VERSION, new DbUtils.DbUpgradeListener() {
 						@Override
 						public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
 						}

@@ -35,7 +35,6 @@ import java.util.List;
 public class AddressActivity extends Activity {
 	@ViewInject(R.id.lv_address)
 	private ListView m_lVi_district;
-	@SuppressWarnings("unused")
 	private final int NEXT_RANK = 0;
 	
 	@Override
@@ -140,7 +139,7 @@ public class AddressActivity extends Activity {
 				if (p.hasNextRank==1) {
 					Intent intent = new Intent(this, AddressActivity.class);
 					intent.putExtra("obj", (Serializable)obj);
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, NEXT_RANK);
 				}else {
 					Intent data = new Intent();
 					Jobinhe j_address = new Jobinhe();
@@ -164,7 +163,7 @@ public class AddressActivity extends Activity {
 				if (c.hasNextRank==1) {
 					Intent intent = new Intent(this, AddressActivity.class);
 					intent.putExtra("obj", (Serializable)obj);
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, NEXT_RANK);
 				}else {
 					Intent data = new Intent();
 					Jobinhe j_address = new Jobinhe();
@@ -191,7 +190,7 @@ public class AddressActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// When a child picker returns RESULT_OK, this level passes its data straight up and closes
 		// too, so the whole chain unwinds to the first caller.
-		if (resultCode==RESULT_OK&&requestCode==0) {
+		if (resultCode==RESULT_OK&&requestCode==NEXT_RANK) {
 			setResult(RESULT_OK, data);
 			finish();
 		}

@@ -181,9 +181,7 @@ public class CommonShowListActvity extends Activity {
 	public void onClickOk(View view){
 		Intent l_reJobTypeIntent = new Intent();
 		l_reJobTypeIntent.putExtra("ls_info",l_ls);
-		// Result code 4 is the same value as FLAG_INTENT_WORKPROPERTY (0x04), keeping the
-		// flag-equals-result-code rule.
-		setResult(4, l_reJobTypeIntent);
+		setResult(FLAG_INTENT_WORKPROPERTY, l_reJobTypeIntent);
 		finish();
 	}
 	

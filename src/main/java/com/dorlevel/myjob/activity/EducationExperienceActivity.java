@@ -299,7 +299,7 @@ public class EducationExperienceActivity extends Activity
     public void onClickEducationBackground(View a_v)
     {
         Intent intent = new Intent(this, CommonShowListActvity.class);
-        intent.putExtra("FLAG", 3);
+        intent.putExtra("FLAG", CommonShowListActvity.FLAG_EDUCATION_BACKGROUD);
         intent.putExtra("title", getResources().getString(R.string.education_background_label));
         startActivityForResult(intent, 0);
     }
@@ -313,7 +313,7 @@ public class EducationExperienceActivity extends Activity
             Jobinhe l_info = (Jobinhe) data.getSerializableExtra("info");
             switch (resultCode)
             {
-                case 3:
+                case CommonShowListActvity.FLAG_EDUCATION_BACKGROUD:
                     m_educationBackgroud = l_info;
                     txt_education_background.setText(l_info.name);
                     break;

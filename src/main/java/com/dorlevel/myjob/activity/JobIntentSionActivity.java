@@ -337,7 +337,7 @@ public class JobIntentSionActivity extends Activity {
 	@OnClick(R.id.rty_intent_work_property)
 	public void onClickWorkProperty(View v) {
 		Intent intent = new Intent(this, CommonShowListActvity.class);
-		intent.putExtra("FLAG", 4);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_INTENT_WORKPROPERTY);
 		intent.putExtra("title", getResources().getString(R.string.choice_intent_work_property));
 		intent.putExtra("ls_info", m_type);
 		// The request code 0 here is shared with the start-time and salary pickers.
@@ -347,7 +347,7 @@ public class JobIntentSionActivity extends Activity {
 	@OnClick(R.id.rty_duty_time)
 	public void onClickDutyTime(View v) {
 		Intent intent = new Intent(this, CommonShowListActvity.class);
-		intent.putExtra("FLAG", 7);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_POST_TIME);
 		intent.putExtra("title", getResources().getString(R.string.duty_time));
 		startActivityForResult(intent, 0);
 	}
@@ -355,7 +355,7 @@ public class JobIntentSionActivity extends Activity {
 	@OnClick(R.id.rty_intent_salary)
 	public void onClickIntentSalary(View v) {
 		Intent intent = new Intent(this,CommonShowListActvity.class);
-		intent.putExtra("FLAG", 5);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_INTENT_SALARY);
 		intent.putExtra("title", getResources().getString(R.string.intent_salary));
 		startActivityForResult(intent, 0);
 	}
@@ -372,7 +372,7 @@ public class JobIntentSionActivity extends Activity {
 	public void onClickSelfEvaluation(View v) {
 		Intent l_intent = new Intent(this, InputEditActivity.class);
 		l_intent.putExtra("title", getResources().getString(R.string.self_evaluation));
-		l_intent.putExtra("FLAG", 2);
+		l_intent.putExtra("FLAG", InputEditActivity.FLAG_SELF_DESCRIPTION);
 		startActivityForResult(l_intent, SELFEVALUATION);
 	}
 	
@@ -448,9 +448,9 @@ public class JobIntentSionActivity extends Activity {
 			// is start time and 5 is salary. Result 4 returns a list under "ls_info" rather than a
 			// single "info", so it must pass even when l_info is null.
 			Jobinhe l_info = (Jobinhe) data.getSerializableExtra("info");
-			if (l_info != null || resultCode == 4) {
+			if (l_info != null || resultCode == CommonShowListActvity.FLAG_INTENT_WORKPROPERTY) {
 				switch (resultCode) {
-				case 4:
+				case CommonShowListActvity.FLAG_INTENT_WORKPROPERTY:
 					m_type = (ArrayList<Jobinhe>) data.getSerializableExtra("ls_info");
 					if (m_type != null) {
 						StringBuffer l_name2 = new StringBuffer();
@@ -467,11 +467,11 @@ public class JobIntentSionActivity extends Activity {
 						txt_workProperty.setText(CommonUtil.getJointNames(m_type));
 					}
 					break;
-				case 7:
+				case CommonShowListActvity.FLAG_POST_TIME:
 					txt_dutyTime.setText(l_info.name);
 					m_postTime = l_info;
 					break;
-				case 5:
+				case CommonShowListActvity.FLAG_INTENT_SALARY:
 					txt_intentSalaty.setText(l_info.name);
 					m_intentSalary = l_info;
 					break;

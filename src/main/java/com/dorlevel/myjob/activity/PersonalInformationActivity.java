@@ -392,14 +392,14 @@ public class PersonalInformationActivity extends Activity {
 	@OnClick(R.id.ll_certificate_type)
 	public void onClickCerrificateType(View a_v){
 		Intent intent = new Intent(this, CommonShowListActvity.class);
-		intent.putExtra("FLAG", 2);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_CERTIFICATE_TYPE);
 		intent.putExtra("title", getResources().getString(R.string.certificate_type));
 		startActivityForResult(intent, 0);
 	}
 	@OnClick(R.id.ll_years_of_working)
 	public void onClickWorkYears(View a_v){
 		Intent intent = new Intent(this, CommonShowListActvity.class);
-		intent.putExtra("FLAG", 1);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_WORK_YEARS);
 		intent.putExtra("title", getResources().getString(R.string.years_of_working_label));
 		startActivityForResult(intent, 0);
 	}
@@ -414,7 +414,7 @@ public class PersonalInformationActivity extends Activity {
 	@OnClick(R.id.ll_Collage)
 	public void onClickMaxCollage(View a_v){
 		Intent intent = new Intent(this, CommonShowListActvity.class);
-		intent.putExtra("FLAG", 3);
+		intent.putExtra("FLAG", CommonShowListActvity.FLAG_EDUCATION_BACKGROUD);
 		intent.putExtra("title", getResources().getString(R.string.max_collage));
 		startActivityForResult(intent, 0);
 	}
@@ -454,14 +454,14 @@ public class PersonalInformationActivity extends Activity {
 				}
 			}
 			break;
-		case 1:
+		case CommonShowListActvity.FLAG_WORK_YEARS:
 			m_workYears=l_info;
 			txt_workYears.setText(l_info.name);
 			break;
-		case 2:
+		case CommonShowListActvity.FLAG_CERTIFICATE_TYPE:
 			txt_certificateType.setText(l_info.name);
 			break;
-		case 3:
+		case CommonShowListActvity.FLAG_EDUCATION_BACKGROUD:
 			txt_collage.setText(l_info.name);
 			m_maxCollage=l_info;
 			break;

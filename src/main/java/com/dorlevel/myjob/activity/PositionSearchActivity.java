@@ -100,7 +100,7 @@ View.OnTouchListener {
 			public void run() {
 				InputMethodManager inputManager =          
 	                (InputMethodManager)m_edtTxt_positionSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);   
-				inputManager.showSoftInput(m_edtTxt_positionSearch,1);
+				inputManager.showSoftInput(m_edtTxt_positionSearch,InputMethodManager.SHOW_IMPLICIT);
 				timer.cancel();
 			}
 		}, 400);
@@ -136,7 +136,7 @@ View.OnTouchListener {
 	 * The keyword is trimmed, then passed through CommonUtil.stringFilter, so a key that filters
 	 * to empty counts as missing.
 	 */
-	@OnClick(2131296397)
+	@OnClick(R.id.btn_position_search_ok)
 	public void onClickOk(View v) {
 		Intent intent = new Intent(this, PositionListWithMultiConditionActivity.class);
 		intent.putExtra("for", "position_search");

@@ -278,15 +278,15 @@ public class WorkExperienceActivity extends Activity {
 		public void onClickWorkDescription(View v){
 			Intent l_intent = new Intent(this,InputEditActivity.class);
 			l_intent.putExtra("title",getResources().getString(R.string.work_description_label) );
-			l_intent.putExtra("FLAG",1 );
-			startActivityForResult(l_intent, 4);
+			l_intent.putExtra("FLAG",InputEditActivity.FLAG_WORK_DESCRIPTION );
+			startActivityForResult(l_intent, DESCRIPTION);
 		}
 		final int INDUSTY = 2,TYPE = 3,DESCRIPTION = 4;
 		@OnClick(R.id.layout_industry)
 		public void onClickIndustry(View v){
 			Intent l_intent = new Intent(this,IndustryActivity.class);
 			l_intent.putExtra("for","single");// 单选
-			startActivityForResult(l_intent,2);
+			startActivityForResult(l_intent,INDUSTY);
 		}
 		@OnClick(R.id.layout_startTime)
 		public void onClickStartTime(View v){
@@ -300,7 +300,7 @@ public class WorkExperienceActivity extends Activity {
 		@OnClick(R.id.layout_company_type)
 		public void onClickCompanyType(View v) {
 			Intent intent = new Intent(this,CommonShowListActvity.class);
-			intent.putExtra("FLAG", 6);
+			intent.putExtra("FLAG", CommonShowListActvity.FLAG_COMPANY_TYPE);
 			intent.putExtra("title", getResources().getString(R.string.company_type));
 			startActivityForResult(intent, 0);
 		}
@@ -316,7 +316,7 @@ public class WorkExperienceActivity extends Activity {
 					txt_industry.setText(l_industry.name);
 					m_industry = l_industry;
 				}
-				if (resultCode == 6) {// 公司类型
+				if (resultCode == CommonShowListActvity.FLAG_COMPANY_TYPE) {// 公司类型
 					Jobinhe l_info = (Jobinhe) data.getSerializableExtra("info");
 					txt_conpanyType.setText(l_info.name);
 					m_companyType = l_info;
