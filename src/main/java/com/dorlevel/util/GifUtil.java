@@ -18,9 +18,9 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class GifUtil {
 	public static void loadShowGif(final GifImageView giv, final String gifUrl) {
-		File tempFile = new File(Const.PICTRUE_PATH);
-		if (!tempFile.exists()) {
-			tempFile.mkdirs();
+		File pictureDir = new File(Const.PICTRUE_PATH);
+		if (!pictureDir.exists()) {
+			pictureDir.mkdirs();
 		}
 		final String fileName = CommonUtil.getFileName(gifUrl);
 		if (TextUtils.isEmpty(fileName)) {

@@ -191,8 +191,8 @@ public class AddressCityForMultiActivity extends Activity {
 				}else {
 					//add
 					View l_v = m_li.inflate(R.layout.selected_industry_item, null);
-					TextView l_txt_professionName = (TextView)l_v.findViewById(R.id.txt_name);
-					l_txt_professionName.setText(l_jih.name);
+					TextView l_txt_addressName = (TextView)l_v.findViewById(R.id.txt_name);
+					l_txt_addressName.setText(l_jih.name);
 					l_v.setTag(l_jih);
 					l_v.setOnClickListener(new onClickSelectedAddressListener(l_jih));
 					m_ll_SelectedAddressContainer.addView(l_v);
@@ -239,8 +239,8 @@ public class AddressCityForMultiActivity extends Activity {
 				}else {
 					//add
 					View l_v = m_li.inflate(R.layout.selected_industry_item, null);
-					TextView l_txt_professionName = (TextView)l_v.findViewById(R.id.txt_name);
-					l_txt_professionName.setText(l_jih.name);
+					TextView l_txt_addressName = (TextView)l_v.findViewById(R.id.txt_name);
+					l_txt_addressName.setText(l_jih.name);
 					l_v.setTag(l_jih);
 					l_v.setOnClickListener(new onClickSelectedAddressListener(l_jih));
 					m_ll_SelectedAddressContainer.addView(l_v);

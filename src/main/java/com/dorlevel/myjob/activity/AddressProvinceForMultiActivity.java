@@ -229,8 +229,8 @@ public class AddressProvinceForMultiActivity extends Activity {
 			} else {
 
 				View l_v = m_li.inflate(R.layout.selected_industry_item, null);
-				TextView l_txt_industryName = (TextView) l_v.findViewById(R.id.txt_name);
-				l_txt_industryName.setText(l_jih.name);
+				TextView l_txt_addressName = (TextView) l_v.findViewById(R.id.txt_name);
+				l_txt_addressName.setText(l_jih.name);
 				l_v.setTag(l_jih);
 				l_v.setOnClickListener(new onClickSelectedAddressListener(l_jih));
 				m_ll_SelectedAddressContainer.addView(l_v);

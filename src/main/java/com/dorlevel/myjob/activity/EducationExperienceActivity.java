@@ -368,9 +368,9 @@ public class EducationExperienceActivity extends Activity
     {
         
         @Override
-        public void onFailure(HttpException error, String responseInfo)
+        public void onFailure(HttpException error, String msg)
         {
-            LogUtils.e(responseInfo, error.getCause());
+            LogUtils.e(msg, error.getCause());
             ProgressUtil.hide();
             CommonUtil.showToast(EducationExperienceActivity.this, "网络异常，提交修改信息失败");
         }

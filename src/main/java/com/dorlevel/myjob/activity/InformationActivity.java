@@ -71,25 +71,25 @@ public class InformationActivity extends Activity {
             http.send(HttpRequest.HttpMethod.POST, url_job_information, params, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     ProgressUtil.hide();
                     CommonUtil.showToast(m_context, "加载数据失败");
-                    LogUtils.e(arg1, arg0.getCause());
+                    LogUtils.e(msg, error.getCause());
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     ProgressUtil.hide();
-                    if (TextUtils.isEmpty(arg0.result)) {
+                    if (TextUtils.isEmpty(responseInfo.result)) {
                         CommonUtil.showToast(m_context, "加载数据失败");
                         LogUtils.v("result is null...");
                     } else {
-                        LogUtils.i(arg0.result);
+                        LogUtils.i(responseInfo.result);
                         // Parsing goes layer by layer: Base envelope, then errorCode "0", then the
                         // info object holding "data", then an array of Kind, then each kindContent
                         // as an array of Information. Each missing layer gets the same failure
                         // toast.
-                        Base base = CommonUtil.fromJson(arg0.result, Base.class);
+                        Base base = CommonUtil.fromJson(responseInfo.result, Base.class);
                         if (base == null) {
                             CommonUtil.showToast(m_context, "加载数据失败");
                             LogUtils.v("base is null...");

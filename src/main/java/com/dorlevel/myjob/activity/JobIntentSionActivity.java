@@ -93,7 +93,7 @@ public class JobIntentSionActivity extends Activity {
 		jobIntention_ = new StoreJobIntention();
 		
 		/** 获取存储的求职意向 */
-		getEducationExprience();
+		getJobIntentionExprience();
 		// These fields start as the same objects held by jobIntention. Later picks replace the
 		// references rather than editing the lists, so jobIntention keeps the stored values that
 		// isChanged compares against.
@@ -135,7 +135,7 @@ public class JobIntentSionActivity extends Activity {
 		}
 	}
 	
-	private void getEducationExprience() {
+	private void getJobIntentionExprience() {
 		jobIntention = new StoreJobIntention();
 		
 		String l_positionIds = ShareData
@@ -178,7 +178,7 @@ public class JobIntentSionActivity extends Activity {
 	/**
 	 * Copies only the current selections that isChanged reads: lists by reference, and only the id
 	 * of start time, salary and industry. It relies on StoreJobIntention creating its time, salary
-	 * and industry objects, as getEducationExprience also does.
+	 * and industry objects, as getJobIntentionExprience also does.
 	 */
 	private void storeJobIntention() {
 		jobIntention_.position = m_intentPosition;

@@ -86,7 +86,7 @@ public class MajorActivity extends Activity {
 	}
 	
 	@OnItemClick(R.id.lv_major)
-	public void onItemClickDistrict(AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClickMajor(AdapterView<?> parent, View view, int position, long id) {
 		Object obj=parent.getItemAtPosition(position);
 		if(obj instanceof MajorFirstRank){
 			Intent l_intent = new Intent(this,

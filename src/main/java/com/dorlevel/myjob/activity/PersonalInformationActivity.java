@@ -280,11 +280,11 @@ public class PersonalInformationActivity extends Activity {
 				// 设置缓存过期时间
 				http.configCurrentHttpCacheExpiry(1000 * 30);
 				// 设置请求地址
-				String url_login = Const.MODIFY_RESUME_BASIC_URL;
-				LogUtils.e(url_login);
+				String l_strUrl = Const.MODIFY_RESUME_BASIC_URL;
+				LogUtils.e(l_strUrl);
 				ProgressUtil.show(this,"正在加载中...");
 				// 请求服务端+结果回调
-				http.send(HttpRequest.HttpMethod.POST, url_login, params, new Request());
+				http.send(HttpRequest.HttpMethod.POST, l_strUrl, params, new Request());
 			}
 		}
 	}

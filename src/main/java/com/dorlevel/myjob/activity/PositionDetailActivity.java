@@ -197,8 +197,8 @@ public class PositionDetailActivity extends Activity {
 				MyjobApplication.getDb().delete(PositionSimple.class, WhereBuilder.b("position_id", "=", m_strPositionId).and("user_id","=",l_ps.userId));
 				MyjobApplication.getDb().save(l_ps);
 			}
-		} catch(DbException e2){
-			LogUtils.e(e2.getMessage(), e2.getCause());
+		} catch(DbException e){
+			LogUtils.e(e.getMessage(), e.getCause());
 		}
 	}
 

@@ -131,12 +131,12 @@ public class SaveResume {
 
     ShareData.setShareStringData(ResumeNames.EE_MAJOR_DESCRIPTION, a_showResume.professionalDes);
 
-    Industry l_industryName = null;
+    Industry l_industry = null;
     if (a_showResume.industry != null) {
-      l_industryName = m_db.findById(Industry.class, a_showResume.industry);
+      l_industry = m_db.findById(Industry.class, a_showResume.industry);
     }
-    if (l_industryName == null) {
-      l_industryName = new Industry();
+    if (l_industry == null) {
+      l_industry = new Industry();
     }
 
     CompanyType l_companyType = null;
@@ -173,7 +173,7 @@ public class SaveResume {
       ShareData.setShareStringData(ResumeNames.WE_WORKDESCRIPTION_NUM, "已录入" + l_WorkDesLength + "字");
     }
 
-    ShareData.setShareStringData(ResumeNames.WE_INDUSTRY_NAME, l_industryName.industryValue);
+    ShareData.setShareStringData(ResumeNames.WE_INDUSTRY_NAME, l_industry.industryValue);
     ShareData.setShareLongData(ResumeNames.WE_INDUSTRY_ID, CommonUtil.StringToLong(a_showResume.industry));
     ShareData.setShareStringData(ResumeNames.WE_DEPARTMENT, a_showResume.department);
     ShareData.setShareStringData(ResumeNames.WE_COMPANYTYPE_NAME, l_companyType.type_value);

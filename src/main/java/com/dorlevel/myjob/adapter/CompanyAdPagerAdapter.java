@@ -82,7 +82,7 @@ public class CompanyAdPagerAdapter extends RecyclingPagerAdapter {
 
 		private String companyId;
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(context, CompanyDetailActivity.class);
 			intent.putExtra("companyId", companyId);
 			context.startActivity(intent);
