@@ -114,7 +114,6 @@ public class AddressActivity extends Activity {
 				list.addAll(listD);
 			}else if (obj instanceof City) {
 				City c = (City) obj;
-				c.JobinheName = c.JobinheName;
 				c.hasNextRank = 0;
 				list.add(c);
 				

@@ -201,8 +201,7 @@ public class AddressCityForMultiActivity extends Activity {
 				City c = (City) obj;
 				
 				//如果选中城市，则移除已选的省份
-				Object l_oFirst = m_da.getList().get(0);//第一个肯定是省份
-				Province l_pFirst = (Province)l_oFirst;
+				Province l_pFirst = (Province)m_da.getList().get(0);//第一个肯定是省份
 				if(l_pFirst.isSelected){
 					m_da.cancelSelectProvince();
 					

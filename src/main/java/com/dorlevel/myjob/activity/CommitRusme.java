@@ -48,9 +48,9 @@ public class CommitRusme {
 		}
 		
 		// 专业
-		params.addBodyParameter("Major",new StringBuilder(String.valueOf(educationExprience.major.id)).toString());
+		params.addBodyParameter("Major",String.valueOf(educationExprience.major.id));
 		params.addBodyParameter("ResumeId", "");
-		params.addBodyParameter("SalaryMonth",new StringBuilder(String.valueOf(jobIntention.salary.id)).toString());
+		params.addBodyParameter("SalaryMonth",String.valueOf(jobIntention.salary.id));
 		params.addBodyParameter("birthday", m_personalInfo.birthdaty);
 		// 公司地址
 		params.addBodyParameter("companyAdd", CommonUtil
@@ -59,7 +59,7 @@ public class CommitRusme {
 		params.addBodyParameter("companyName", CommonUtil
 				.stringFilter(m_workExprience.companyName));
 		// 公司性质 id
-		params.addBodyParameter("companyNature", new StringBuilder(String.valueOf(m_workExprience.companyType.id)).toString());
+		params.addBodyParameter("companyNature", String.valueOf(m_workExprience.companyType.id));
 		// 部门的名称
 		params.addBodyParameter("department", CommonUtil
 				.stringFilter(m_workExprience.department));
@@ -71,7 +71,7 @@ public class CommitRusme {
 		params.addBodyParameter("expectAdd", CommonUtil
 				.getJointIds(jobIntention.lsPlace));      
 		// 期望行业
-		params.addBodyParameter("expectIndustry",new StringBuilder(String.valueOf(jobIntention.industry.id)).toString());
+		params.addBodyParameter("expectIndustry",String.valueOf(jobIntention.industry.id));
 		// 期望工作性质id,以逗号分离
 		params.addBodyParameter("expectJobNature", CommonUtil
 				.getJointIds(jobIntention.type));
@@ -88,7 +88,7 @@ public class CommitRusme {
 			params.addBodyParameter("hukouAdd", "");
 		}
 		// 行业
-		params.addBodyParameter("industry", new StringBuilder(String.valueOf(m_workExprience.industry.id)).toString());
+		params.addBodyParameter("industry", String.valueOf(m_workExprience.industry.id));
 		//离职原因
 		params.addBodyParameter("leavingReason", CommonUtil
 				.stringFilter(m_workExprience.dismission));
@@ -124,7 +124,7 @@ public class CommitRusme {
 		//性别
 		params.addBodyParameter("sex", l_sex);
 		// 月到岗时间
-		params.addBodyParameter("startWorkTime",new StringBuilder(String.valueOf(jobIntention.time.id)).toString());
+		params.addBodyParameter("startWorkTime",String.valueOf(jobIntention.time.id));
 		//学校毕业时间
 		params.addBodyParameter("studyEndTime", educationExprience.endTime);
 		// 学校的开始时间
@@ -143,8 +143,7 @@ public class CommitRusme {
 		// 入职的时间
 		params.addBodyParameter("workStartTime", m_workExprience.startTime);
 		// 毕业院校
-		params.addBodyParameter("MaxCollage", new StringBuilder(String.valueOf(ShareData
-									.getShareLongData(ResumeNames.PI_MAX_COLLAGE_ID))).toString());
+		params.addBodyParameter("MaxCollage", String.valueOf(ShareData.getShareLongData(ResumeNames.PI_MAX_COLLAGE_ID)));
 		// 开始工作的时间
 		params.addBodyParameter("StartWorkDate", m_personalInfo.StartWorkDate);
 		

@@ -281,7 +281,7 @@ public class JobIntentSionActivity extends Activity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("userId", ShareData.getShareStringData("logined_userId"));
 				params.addBodyParameter("ResumeId", ShareData.getShareStringData(ShareData.LOGINED_RESUMEID));
-				params.addBodyParameter("expectPosition", CommonUtil.getJointIds(m_intentPosition)+"");
+				params.addBodyParameter("expectPosition", CommonUtil.getJointIds(m_intentPosition));
 				params.addBodyParameter("expectAdd", CommonUtil.getJointIds(m_place));
 				params.addBodyParameter("expectJobNature", CommonUtil.getJointIds(m_type));
 				params.addBodyParameter("startWorkTime", m_postTime.id+"");

@@ -217,7 +217,7 @@ public class PersonCenterActivity extends Activity {
 	@OnClick(R.id.txt_personal_center_reflesh_brief)
 	public void onClickRefreshBrief(View v) {
 		if (!isNetworkStatusOK(this)) {
-			showToast(PersonCenterActivity.this, ("当前网络不可用"));
+			showToast(PersonCenterActivity.this, "当前网络不可用");
 		} else {
 			if (!"true".equals(getShareStringData(LOGINED_BRIEFSTATE))) {
 				ShowResumeManageDialog(PersonCenterActivity.this);
@@ -311,7 +311,7 @@ public class PersonCenterActivity extends Activity {
 		final boolean l_blnResumeState = m_tgbtn_changeResumeState.isChecked();
 
 		if (!isNetworkStatusOK(this)) {
-			showToast(PersonCenterActivity.this, ("当前网络不可用"));
+			showToast(PersonCenterActivity.this, "当前网络不可用");
 			m_tgbtn_changeResumeState.setChecked(l_blnResumeState ? false : true);
 		} else {
 			if (!"true".equals(getShareStringData(LOGINED_BRIEFSTATE))) {

@@ -59,7 +59,7 @@ public class ProfessionFirstSecondRankForSingleActivity extends Activity
 							.getDb().findAll(
 									Selector.from(ProfessionSecondRank.class).where(
 											"profession_first_rank_id", "=",
-											(Object) pfr.professionFirstRankId));
+											pfr.professionFirstRankId));
 					if (l_lsPsr != null && l_lsPsr.size() != 0)
 					{
 						l_ls.addAll(l_lsPsr);

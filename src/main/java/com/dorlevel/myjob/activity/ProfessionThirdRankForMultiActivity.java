@@ -193,7 +193,7 @@ public class ProfessionThirdRankForMultiActivity extends Activity
 			// one first clears the whole-rank row and removes its chip.
 			if (position > 1)
 			{
-				ProfessionThirdRank l_ptrFirst = (ProfessionThirdRank) m_ptra.getList().get(0);
+				ProfessionThirdRank l_ptrFirst = m_ptra.getList().get(0);
 				if (l_ptrFirst.isSelected)
 				{
 					m_ptra.cancelSelectFirst();

@@ -323,9 +323,7 @@ public class ResumeManageActivity extends Activity {
 			return;
 		}
 		
-		RequestParams params;
-		CommitRusme commitRusme = new CommitRusme();
-		params = commitRusme.returnParams();
+		RequestParams params = new CommitRusme().returnParams();
         
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(1000 * 30);

@@ -208,7 +208,6 @@ public class PositionAdapter extends BaseAdapter {
                     ShareData.getShareStringData("logined_userId") +
                     "&positionId=" + positionId);
 
-            // 1000 * 30 = 30000 ms, which is a 30-second cache expiry for this HttpUtils instance.
             http.configCurrentHttpCacheExpiry(1000 * 30);
             // Both callbacks hide this progress dialog before they handle the result.
             ProgressUtil.show(context, "正在删除");
@@ -246,7 +245,7 @@ public class PositionAdapter extends BaseAdapter {
                                         // break is needed because going on with the for-each after
                                         // remove would throw ConcurrentModificationException.
                                         for (PositionSimple item : list) {
-                                            if (onClickDeleteCollectedPositionListener.this.positionId.equals(item.positionID)) {
+                                            if (positionId.equals(item.positionID)) {
                                                 list.remove(item);
                                                 notifyDataSetChanged();
                                                 break;
@@ -299,7 +298,6 @@ public class PositionAdapter extends BaseAdapter {
                         "&positionId=" + positionId +
                         "&resumeId=" + l_strResumeId);
 
-                // 1000 * 30 = 30000 ms, which is 30 seconds, the same as for the delete request.
                 http.configCurrentHttpCacheExpiry(1000 * 30);
                 ProgressUtil.show(context, "正在申请");
                 http.send(HttpRequest.HttpMethod.POST,

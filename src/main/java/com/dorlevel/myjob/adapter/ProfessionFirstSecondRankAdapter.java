@@ -17,14 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 职业前两级adapter
+ * 职业前两级adapter: shows ProfessionFirstRank and ProfessionSecondRank items in one flat list and
+ * styles each row by the type of its item.
  */
 public class ProfessionFirstSecondRankAdapter extends BaseAdapter {
 
-	/**
-	 * Shows ProfessionFirstRank and ProfessionSecondRank items in one flat list and styles each
-	 * row by the type of its item.
-	 */
 	private Context context;
 	private List<Object> list = new ArrayList<Object>();
 	private LayoutInflater layoutInflater;
