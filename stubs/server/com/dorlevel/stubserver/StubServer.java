@@ -184,11 +184,6 @@ public class StubServer {
 		m_errorPages.add(api.toLowerCase());
 	}
 
-	public void stop() {
-		m_server.stop(0);
-		m_executor.shutdownNow();
-	}
-
 	private StubServer(int port, Path seed) throws IOException {
 		m_dir = seed.toAbsolutePath().getParent();
 		m_seed = new Gson().fromJson(Files.readString(seed, StandardCharsets.UTF_8), Seed.class);
@@ -881,7 +876,7 @@ public class StubServer {
 			if (u.TEL.isEmpty()) {
 				u.TEL = param(p, "mobile");
 			}
-			JsonObject l_o = ok(JsonNull.INSTANCE);
+			JsonObject l_o = ok();
 			l_o.addProperty("resumeId", resumeId(u));
 			return l_o;
 		});

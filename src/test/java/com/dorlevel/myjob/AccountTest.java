@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.dorlevel.myjob.activity.AlterEmailActivity;
@@ -285,7 +286,7 @@ public class AccountTest {
 
 	/** The app keeps no password on the device as it was typed. */
 	private static void assertNoPlainPassword(String pwd) {
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("myjob", 0).getAll().containsValue(pwd));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("myjob", Context.MODE_PRIVATE).getAll().containsValue(pwd));
 	}
 
 	private static void fillAlterPwd(AlterPwdActivity alter, String old, String pwd, String again) {

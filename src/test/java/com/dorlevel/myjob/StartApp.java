@@ -2,7 +2,6 @@ package com.dorlevel.myjob;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -32,7 +31,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		MainActivity home = TestApp.home();
-		Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
 		final LinearLayout ads = home.findViewById(R.id.ll_ads);
 		TestApp.waitFor("the home screen's adverts", () -> ads.getChildCount() > 0);

@@ -46,7 +46,7 @@ public class StartTest {
 		MainActivity home = TestApp.home();
 		final LinearLayout ads = home.findViewById(R.id.ll_ads);
 		TestApp.waitFor("advert rows", () -> ads.getChildCount() > 0);
-		final ImageView first = (ImageView) ads.getChildAt(0).findViewById(R.id.gifimg_ad);
+		final ImageView first = ads.getChildAt(0).findViewById(R.id.gifimg_ad);
 		TestApp.waitFor("the advert picture", () -> first.getDrawable() != null);
 		Drawable logo = home.getResources().getDrawable(R.drawable.logo);
 		assertTrue(first.getDrawable().getIntrinsicWidth() != logo.getIntrinsicWidth());

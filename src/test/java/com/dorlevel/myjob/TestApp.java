@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -87,14 +86,13 @@ public final class TestApp {
 	}
 
 	/** Opens the activity that the given one started last (explicit intents only). */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
 		if (!expected.getName().equals(intent.getComponent().getClassName())) {
 			fail("expected " + expected.getSimpleName() + " but got " + intent.getComponent().getClassName());
 		}
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/**
@@ -165,7 +163,7 @@ public final class TestApp {
 
 	/** Runs the location service the home screen started. */
 	public static void locate() {
-		Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
 		waitFor("a location fix", () -> true);
